@@ -51,9 +51,9 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.AppViewH
         holder.title.setText(items.get(position).getName());
         // Clips the icon to its view outline, so a rounded background shape also rounds the image.
         holder.icon.setClipToOutline(true);
-        RequestBuilder requestBuilder = Glide.with(context).b();
+        RequestBuilder requestBuilder = Glide.with(context).asBitmap();
         requestBuilder.load(items.get(position).getIcon());
-        ((RequestBuilder) ((RequestBuilder) requestBuilder.b()).a(R.mipmap.ic_launcher)).into(holder.icon);
+        ((RequestBuilder) ((RequestBuilder) requestBuilder.centerCrop()).placeholder(R.mipmap.ic_launcher)).into(holder.icon);
     }
 
     @Override
@@ -83,7 +83,7 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.AppViewH
                     // shown instead of crashing.
                     try {
                         context.startActivity(new Intent("android.intent.action.VIEW",
-                                Uri.parse(items.get(n()).getLink())));
+                                Uri.parse(items.get(getAdapterPosition()).getLink())));
                     } catch (ActivityNotFoundException e) {
                         Toast.makeText (context, "You don't have Google Play installed", Toast.LENGTH_LONG).show();
                     }

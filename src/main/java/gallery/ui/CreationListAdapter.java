@@ -49,7 +49,7 @@ public class CreationListAdapter extends RecyclerView.Adapter<CreationListAdapte
     @Override
     public void onBindViewHolder(CreationViewHolder holder, final int position) {
         // Load errors show the launcher icon in place of the image.
-        Glide.with(this.context).load(this.paths.get(position)).a(((ImageOptions) new ImageOptions().withDefaultImage(R.mipmap.ic_launcher)).build()).into(holder.image);
+        Glide.with(this.context).load(this.paths.get(position)).apply(((ImageOptions) new ImageOptions().withDefaultImage(R.mipmap.ic_launcher)).build()).into(holder.image);
         // position is captured at bind time; the list calls notifyDataSetChanged after each
         // delete, which rebinds rows so the captured index stays current.
         holder.image.setOnClickListener(new View.OnClickListener() {

@@ -54,9 +54,9 @@ public class SecondSplashAdapter extends RecyclerView.Adapter<SecondSplashAdapte
     public void onBindViewHolder(final SecondSplashViewHolder holder, int position) {
 
         holder.title.setText(items.get(position).getName());
-        RequestBuilder requestBuilder = Glide.with(context).b();
+        RequestBuilder requestBuilder = Glide.with(context).asBitmap();
         requestBuilder.load(items.get(position).getIcon());
-        ((RequestBuilder) ((RequestBuilder) requestBuilder.b()).a(R.mipmap.ic_launcher)).into(holder.icon);
+        ((RequestBuilder) ((RequestBuilder) requestBuilder.centerCrop()).placeholder(R.mipmap.ic_launcher)).into(holder.icon);
 
         // Starts the animation 200 ms after binding, on the thread that bound the row.
         new Handler().postDelayed(new Runnable() {
@@ -120,7 +120,7 @@ public class SecondSplashAdapter extends RecyclerView.Adapter<SecondSplashAdapte
                         // Opens the app link; with no app to handle it, a toast is shown instead.
                         try {
                             context.startActivity(new Intent("android.intent.action.VIEW",
-                                    Uri.parse(items.get(n()).getLink())));
+                                    Uri.parse(items.get(getAdapterPosition()).getLink())));
                         } catch (ActivityNotFoundException e) {
                             Toast.makeText (context, "You don't have Google Play installed", Toast.LENGTH_LONG).show();
                         }

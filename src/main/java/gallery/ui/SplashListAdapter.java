@@ -57,9 +57,9 @@ public class SplashListAdapter extends RecyclerView.Adapter<SplashListAdapter.Sp
         holder.title.setText(items.get(position).getName());
         holder.icon.setClipToOutline(true);
 
-        RequestBuilder requestBuilder = Glide.with(context).b();
+        RequestBuilder requestBuilder = Glide.with(context).asBitmap();
         requestBuilder.load(items.get(position).getIcon());
-        ((RequestBuilder) ((RequestBuilder) requestBuilder.b()).a(R.mipmap.ic_launcher)).into(holder.icon);
+        ((RequestBuilder) ((RequestBuilder) requestBuilder.centerCrop()).placeholder(R.mipmap.ic_launcher)).into(holder.icon);
     }
 
     @Override
@@ -90,7 +90,7 @@ public class SplashListAdapter extends RecyclerView.Adapter<SplashListAdapter.Sp
                     // A missing handler for the VIEW intent gives a toast rather than a crash.
                     try {
                         context.startActivity(new Intent("android.intent.action.VIEW",
-                                Uri.parse(items.get(n()).getLink())));
+                                Uri.parse(items.get(getAdapterPosition()).getLink())));
                     } catch (ActivityNotFoundException e) {
                         Toast.makeText (context, "You don't have Google Play installed", Toast.LENGTH_LONG).show();
                     }

@@ -315,12 +315,12 @@ public class SavePhotolatest extends BaseActivity implements View.OnClickListene
     public UCrop.Options buildCropOptions() {
         UCrop.Options uCrop = new UCrop.Options();
         uCrop.setCompressionFormat(Bitmap.CompressFormat.PNG);
-        uCrop.b(90);
-        uCrop.a(getResources().getColor(R.color.colorPrimaryDark));
-        uCrop.e(getResources().getColor(R.color.colorPrimary));
-        uCrop.d(getResources().getColor(R.color.colorPrimaryDark));
-        uCrop.c(getResources().getColor(R.color.colorAccent));
-        uCrop.a(true);
+        uCrop.setCompressionQuality(90);
+        uCrop.setStatusBarColor(getResources().getColor(R.color.colorPrimaryDark));
+        uCrop.setToolbarColor(getResources().getColor(R.color.colorPrimary));
+        uCrop.setLogoColor(getResources().getColor(R.color.colorPrimaryDark));
+        uCrop.setActiveWidgetColor(getResources().getColor(R.color.colorAccent));
+        uCrop.setHideBottomControls(true);
         uCrop.withAspectRatio(1.0f, 1.0f);
         return uCrop;
     }
@@ -585,10 +585,10 @@ public class SavePhotolatest extends BaseActivity implements View.OnClickListene
      */
     public void onBackPressed() {
         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
-        builder.b("Exit App");
-        builder.a("Are you sure?");
-        builder.a(false);
-        builder.b("Yes", new DialogInterface.OnClickListener() {
+        builder.setTitle("Exit App");
+        builder.setMessage("Are you sure?");
+        builder.setCancelable(false);
+        builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialogInterface, int i) {
                 dialogInterface.cancel();
                 AppState.editorClosed = true;
@@ -600,12 +600,12 @@ public class SavePhotolatest extends BaseActivity implements View.OnClickListene
                 SavePhotolatest.this.finish();
             }
         });
-        builder.a("No", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialogInterface, int i) {
                 dialogInterface.cancel();
             }
         });
-        builder.a().show();
+        builder.create().show();
     }
 
     @SuppressLint("WrongConstant")
@@ -802,7 +802,7 @@ public class SavePhotolatest extends BaseActivity implements View.OnClickListene
             public void onItemClick(View view, BackgroundItem item) {
                 // A picked background image replaces the color layer, the same way a palette
                 // swatch replaces the image layer.
-                Glide.with(SavePhotolatest.this).load(Integer.valueOf(item.getImageRes())).b().c().into(SavePhotolatest.this.backgroundImage);
+                Glide.with(SavePhotolatest.this).load(Integer.valueOf(item.getImageRes())).centerCrop().dontAnimate().into(SavePhotolatest.this.backgroundImage);
                 SavePhotolatest.this.backgroundImage.setVisibility(0);
                 SavePhotolatest.this.backgroundColorImage.setVisibility(8);
             }
@@ -1120,7 +1120,7 @@ public class SavePhotolatest extends BaseActivity implements View.OnClickListene
                     SavePhotolatest.this.stickerView.d(AppState.currentTextSticker);
                 }
             }
-        }).d();
+        }).show();
     }
 
     /**
@@ -1141,7 +1141,7 @@ public class SavePhotolatest extends BaseActivity implements View.OnClickListene
                 SavePhotolatest.this.backgroundColorImage.setVisibility(0);
                 SavePhotolatest.this.backgroundColorImage.setBackgroundColor(i);
             }
-        }).d();
+        }).show();
     }
 
     /**

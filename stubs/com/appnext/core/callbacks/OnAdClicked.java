@@ -1,0 +1,8 @@
+package com.appnext.core.callbacks;
+
+/**
+ * Stand-in for Appnext's OnAdClicked callback.
+ */
+public interface OnAdClicked {
+    void adClicked();
+}

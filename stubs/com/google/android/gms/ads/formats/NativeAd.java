@@ -1,0 +1,22 @@
+package com.google.android.gms.ads.formats;
+
+import android.graphics.drawable.Drawable;
+
+/**
+ * Stand-in for the Google ads NativeAd, for its Image asset.
+ */
+public abstract class NativeAd {
+
+    public static class Image {
+        private final Drawable drawable;
+
+        public Image(Drawable drawable) {
+            this.drawable = drawable;
+        }
+
+        /** The image's drawable. */
+        public Drawable a() {
+            return drawable;
+        }
+    }
+}
