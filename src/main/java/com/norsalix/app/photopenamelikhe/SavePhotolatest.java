@@ -640,7 +640,7 @@ public class SavePhotolatest extends BaseActivity implements View.OnClickListene
                 this.editTextLayout.setVisibility(8);
                 this.fontListLayout.setVisibility(8);
                 this.stickerRecycler.setVisibility(8);
-                this.fontListLayout.setVisibility(8);
+                this.fontStyleLayout.setVisibility(0);
                 this.paletteLayout.setVisibility(8);
                 openBackgroundColorPicker();
                 break;
