@@ -79,13 +79,25 @@ public class PaintView extends View {
     @Override
     protected void onSizeChanged(final int w, final int h, final int oldw, final int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        if (w <= 0 || h <= 0)
+        if (w <= 0 || h <= 0 || painting != null && w <= painting.getWidth() && h <= painting.getHeight())
             return;
-        // A new size starts an empty painting.
-        painting = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-        strokeLayer = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        // A size change keeps what was painted: the bitmaps only grow, so a view squeezed smaller
+        // and grown back shows its whole painting again.
+        painting = grow(painting, w, h);
+        strokeLayer = grow(strokeLayer, w, h);
         paintingCanvas = new Canvas(painting);
         strokeCanvas = new Canvas(strokeLayer);
+    }
+
+    /**
+     * A bitmap at least w by h holding the old one's pixels at its top left.
+     */
+    private static Bitmap grow(final Bitmap old, final int w, final int h) {
+        if (old == null)
+            return Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        final Bitmap grown = Bitmap.createBitmap(Math.max(w, old.getWidth()), Math.max(h, old.getHeight()), Bitmap.Config.ARGB_8888);
+        new Canvas(grown).drawBitmap(old, 0, 0, null);
+        return grown;
     }
 
     @Override

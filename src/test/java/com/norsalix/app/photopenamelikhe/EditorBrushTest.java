@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -29,10 +30,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.colorpicker.ColorPickerDialog;
+import common.AppState;
 
 /**
  * The editor's brush tab: painting, brush choice, size and opacity seekbars, brush colour.
@@ -75,6 +78,25 @@ public class EditorBrushTest {
         // Brush 0's #333333 at opacity 50 over the white background
         assertEquals(0x99, Color.red(pixel), 3);
         assertEquals(Color.red(pixel), Color.blue(pixel));
+    }
+
+    /** On the default screen the square does not fit, so each tab's panel resizes the paint view. */
+    @Test
+    public void strokeSurvivesSwitchingThroughTheTabsAndIsSaved() throws Exception {
+        SavePhotolatest editor = openBrushTab();
+        int stroke = strokeAndCapture(editor);
+        for (int tab : new int[] {R.id.lay_text, R.id.lay_font_style, R.id.lay_sticker, R.id.lay_brush}) {
+            editor.findViewById(tab).performClick();
+            if (tab == R.id.lay_font_style)
+                ShadowDialog.getLatestDialog().cancel();
+            StartApp.idle();
+        }
+        assertEquals(stroke, editor.captureDrawing().getPixel(50, 50));
+        // Painting alone does not mark the editor as edited; an added text would.
+        AppState.hasEdits = true;
+        editor.onOptionsItemSelected(new RoboMenuItem(R.id.action_save));
+        StartApp.waitFor(editor::isFinishing);
+        assertEquals(stroke, BitmapFactory.decodeFile(SavePhotolatest.savedFile.getPath()).getPixel(50, 50));
     }
 
     @Test

@@ -37,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
@@ -128,15 +129,21 @@ public class EditorSaveTest {
         assertNull(SavePhotolatest.savedFile);
     }
 
+    /** On a phone-sized screen the picture is the square canvas with its margins, nothing below it. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void saveWritesThePictureAndTheShareScreenShowsAndSharesIt() throws Exception {
         makePicture();
+        View paint = editor.findViewById(R.id.paint_view);
+        assertEquals(360, paint.getHeight());
         editor.onOptionsItemSelected(new RoboMenuItem(R.id.action_save));
         StartApp.waitFor(editor::isFinishing);
         File saved = SavePhotolatest.savedFile;
         assertEquals(new File(Environment.getExternalStorageDirectory(), "Photo Pe Name Likhe"), saved.getParentFile());
         assertTrue(saved.getName().matches("IMG_\\d{8}_\\d{6}\\.png"));
         Bitmap png = BitmapFactory.decodeFile(saved.getPath());
+        assertEquals(paint.getWidth() + 20, png.getWidth());
+        assertEquals(paint.getHeight() + 20, png.getHeight());
         assertEquals(BLUE, png.getPixel(50, 100));
         assertTrue(Color.blue(png.getPixel(50, 50)) < 0xC0);
         assertTrue(textPixels(png) > 0);
