@@ -184,6 +184,9 @@ public class ColorPickerDialog extends AlertDialog {
 
         public void setColor(int color) {
             Color.colorToHSV(color, this.hsv);
+            // The wheel's colours are sent at full brightness, so hue and saturation survive the
+            // hand-over to the hue bar, which keeps its own brightness.
+            this.hsv[2] = 1.0f;
             invalidate();
         }
 
@@ -249,7 +252,7 @@ public class ColorPickerDialog extends AlertDialog {
             }
             OnColorChangedListener onColorChangedListener = this.listener;
             if (onColorChangedListener != null) {
-                onColorChangedListener.onColorChanged(Integer.valueOf(colorAt((int) motionEvent.getX(), (int) motionEvent.getY(), this.hsv)));
+                onColorChangedListener.onColorChanged(Integer.valueOf(colorAt((int) motionEvent.getX() - this.wheelRect.left, (int) motionEvent.getY() - this.wheelRect.top, this.hsv)));
             }
             invalidate();
             return true;

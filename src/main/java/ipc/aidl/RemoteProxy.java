@@ -41,7 +41,7 @@ public class RemoteProxy implements IInterface {
             // read.
             reply.readException();
             return reply;
-        } catch (RuntimeException e) {
+        } catch (RuntimeException | RemoteException e) {
             reply.recycle();
             throw e;
         } finally {

@@ -173,10 +173,9 @@ public class Brush {
 
     @Override
     public String toString() {
-        // Assumes at least one tip resource; with zero entries tipResIds[0] throws.
         return "Brush " + originX + ", " + originY + ", " + tipCount
                 + ", " + tipName + ", " + flipped
-                + ", " + tipResIds.length + ", " + (tipResIds.length == 1 ? tipResIds[0]
-                : tipResIds[0] + "/" + tipResIds[1]);
+                + ", " + tipResIds.length + ", " + (tipResIds.length == 0 ? "none"
+                : tipResIds.length == 1 ? tipResIds[0] : tipResIds[0] + "/" + tipResIds[1]);
     }
 }

@@ -25,13 +25,13 @@ public abstract class PathSmoother extends TouchResampler {
 
     // Parameter t at which the quadratic curve through a, b, c reaches d
     private static float solveT(final float a, final float b, final float c, final float d) {
-        // From B(t) = (1-t)^2 a + 2t(1-t) b + t^2 c = d; p is the t^2 coefficient, and p == 0
+        // From B(t) = (1-t)^2 a + 2t(1-t) b + t^2 c = d, that is p t^2 - 2q t + r = 0; p == 0
         // reduces it to a linear equation.
         final float p = a - 2 * b + c;
         final float q = a - b;
         final float r = a - d;
         if (p == 0)
-            return -r / q;
+            return r / (2 * q);
         // Takes the + root only; a negative discriminant yields NaN.
         return (q + (float) Math.sqrt(q * q - r * p)) / p;
     }

@@ -45,6 +45,10 @@ abstract public class TouchResampler {
                 addSample(x, y, t, false);
                 stop();
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                Log.d(TAG, "ACTION_CANCEL");
+                stop();
+                break;
             case MotionEvent.ACTION_MOVE:
                 Log.d(TAG, "ACTION_MOVE");
                 // Batched historical points are replayed oldest first before the current point, so

@@ -21,11 +21,7 @@ public class PaintViewTest {
 
     @Test
     public void smootherSamplesByLengthOnlyAsFarAsThePathHasSettled() {
-        PathSmoother smoother = new PathSmoother() {
-            public void addPoint(float x, float y) {}
-            public void addTimedPoint(float x, float y, float tMillis) {}
-            public void onStop() {}
-        };
+        PathSmoother smoother = newSmoother();
         float[] pos = new float[3];
         smoother.pressPoint(0, 0, 0);
         assertFalse(smoother.getPointAt(0, pos));
@@ -41,17 +37,29 @@ public class PaintViewTest {
     }
 
     @Test
-    public void strokePaintsInTheColourAtTheAlphaAndAClears() {
-        PaintView view = new PaintView(RuntimeEnvironment.getApplication(), null);
-        view.setBrush(Brushes.getAll(RuntimeEnvironment.getApplication())[0]);
-        view.setDrawingColor(0xFF00C000);
-        view.setDrawingAlpha(0.5f);
-        view.layout(0, 0, 100, 100);
-        touch(view, MotionEvent.ACTION_DOWN, 10);
-        touch(view, MotionEvent.ACTION_MOVE, 50);
-        touch(view, MotionEvent.ACTION_MOVE, 90);
-        touch(view, MotionEvent.ACTION_UP, 90);
+    public void smootherRateIsRightWhereTheLengthCurveIsStraight() {
+        PathSmoother smoother = newSmoother();
+        float[] pos = new float[3];
+        smoother.pressPoint(0, 0, 0);
+        smoother.addSample(10, 0, 10, true);
+        smoother.addSample(20, 0, 20, true);
+        smoother.addSample(30, 0, 40, true);
+        // Lengths 10, 15, 20 lie on a line; times 10, 15, 22.5 do not. Halfway the length grows
+        // 10 and the time 12.5 per unit of the curve's parameter.
+        assertTrue(smoother.getPointAt(15, pos));
+        assertEquals(0.8, pos[2], 0.001);
+    }
 
+    @Test
+    public void cancelledStrokeIsClosedAtTheAlphaItWasDrawnWith() {
+        PaintView view = strokeAtHalfAlpha(MotionEvent.ACTION_CANCEL);
+        view.setDrawingAlpha(1);
+        assertEquals(127, Color.alpha(draw(view).getPixel(50, 50)), 1);
+    }
+
+    @Test
+    public void strokePaintsInTheColourAtTheAlphaAndAClears() {
+        PaintView view = strokeAtHalfAlpha(MotionEvent.ACTION_UP);
         int pixel = draw(view).getPixel(50, 50);
         // Overlapping tip stamps stay at the drawing alpha
         assertEquals(127, Color.alpha(pixel), 1);
@@ -60,6 +68,28 @@ public class PaintViewTest {
         assertEquals(0, draw(view).getPixel(50, 20));
         view.a();
         assertEquals(0, draw(view).getPixel(50, 50));
+    }
+
+    private static PathSmoother newSmoother() {
+        return new PathSmoother() {
+            public void addPoint(float x, float y) {}
+            public void addTimedPoint(float x, float y, float tMillis) {}
+            public void onStop() {}
+        };
+    }
+
+    /** A green stroke across y = 50 at alpha 0.5, ended by lastAction. */
+    private static PaintView strokeAtHalfAlpha(int lastAction) {
+        PaintView view = new PaintView(RuntimeEnvironment.getApplication(), null);
+        view.setBrush(Brushes.getAll(RuntimeEnvironment.getApplication())[0]);
+        view.setDrawingColor(0xFF00C000);
+        view.setDrawingAlpha(0.5f);
+        view.layout(0, 0, 100, 100);
+        touch(view, MotionEvent.ACTION_DOWN, 10);
+        touch(view, MotionEvent.ACTION_MOVE, 50);
+        touch(view, MotionEvent.ACTION_MOVE, 90);
+        touch(view, lastAction, 90);
+        return view;
     }
 
     private static void touch(PaintView view, int action, float x) {

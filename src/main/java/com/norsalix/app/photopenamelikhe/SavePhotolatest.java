@@ -294,17 +294,22 @@ public class SavePhotolatest extends BaseActivity implements View.OnClickListene
 
     /**
      * Tells the media store about savedFile: one scan broadcast, one broadcast with the
-     * media-mounted action, then a direct insert of a row for the path. Needs savedFile to be set.
+     * media-mounted action (which Android 4.4 and later refuse to apps), then a direct insert of a
+     * row for the path. Needs savedFile to be set.
      */
     public void notifyMediaScanner() {
         Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
         savedUri = Uri.fromFile(savedFile);
         intent.setData(savedUri);
         sendBroadcast(intent);
-        sendBroadcast(new Intent("android.intent.action.MEDIA_MOUNTED", savedUri));
+        try {
+            sendBroadcast(new Intent("android.intent.action.MEDIA_MOUNTED", savedUri));
+        } catch (SecurityException e) {
+            // Refused; the scan above and the row below still tell the media store.
+        }
         ContentValues contentValues = new ContentValues();
         contentValues.put("_data", savedFile.getAbsolutePath());
-        contentValues.put("mime_type", "image/jpeg");
+        contentValues.put("mime_type", "image/png");
         getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
     }
 
@@ -398,8 +403,8 @@ public class SavePhotolatest extends BaseActivity implements View.OnClickListene
         saveImageToStorage();
         Uri fromFile = Uri.fromFile(savedFile);
         Intent intent = new Intent("android.intent.action.ATTACH_DATA");
-        intent.setDataAndType(fromFile, "image/jpg");
-        intent.putExtra("mimeType", "image/jpg");
+        intent.setDataAndType(fromFile, "image/png");
+        intent.putExtra("mimeType", "image/png");
         intent.setPackage("com.whatsapp");
         startActivityForResult(intent, 200);
     }

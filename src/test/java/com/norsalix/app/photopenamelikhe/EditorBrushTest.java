@@ -15,6 +15,7 @@ import android.graphics.Color;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -187,5 +188,26 @@ public class EditorBrushTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0xFF00FF00, editor.brushColor);
+    }
+
+    @Test
+    public void wheelGivesAHueWhenThePickerOpensOnBlack() {
+        SavePhotolatest editor = openBrushTab();
+        editor.setBrushColor(Color.BLACK);
+        editor.findViewById(R.id.rl_brushColorPicker).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ColorPickerDialog dialog = (ColorPickerDialog) ShadowDialog.getLatestDialog();
+        ViewGroup content = (ViewGroup) dialog.colorPreview.getParent().getParent();
+        View wheel = content.getChildAt(0);
+        View bar = ((ViewGroup) content.getChildAt(1)).getChildAt(0);
+        // Top of the wheel, then the bright end of the brightness bar
+        touch(wheel, MotionEvent.ACTION_DOWN, wheel.getWidth() / 2f, 0);
+        touch(bar, MotionEvent.ACTION_DOWN, bar.getWidth() - 1, 5);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        float[] hsv = new float[3];
+        Color.colorToHSV(editor.brushColor, hsv);
+        assertTrue(hsv[1] > 0.9f);
+        assertTrue(hsv[2] > 0.9f);
     }
 }

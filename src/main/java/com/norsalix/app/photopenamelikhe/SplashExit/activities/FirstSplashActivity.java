@@ -158,8 +158,7 @@ public class FirstSplashActivity extends AppCompatActivity implements View.OnCli
         });
         MediaView mediaView = adView.findViewById(R.id.ad_media);
         ImageView mainImageView = adView.findViewById(R.id.ad_image);
-        // Video ads use the media view; otherwise the first image is shown, so the image list must
-        // be non-empty here.
+        // Video ads use the media view; otherwise the first image is shown, if there is one.
         if (vc.a()) {
             adView.setMediaView(mediaView);
             mainImageView.setVisibility(View.GONE);
@@ -167,7 +166,9 @@ public class FirstSplashActivity extends AppCompatActivity implements View.OnCli
             adView.setImageView(mainImageView);
             mediaView.setVisibility(View.GONE);
             List<NativeAd.Image> images = nativeAd.f();
-            mainImageView.setImageDrawable(images.get(0).a());
+            if (!images.isEmpty()) {
+                mainImageView.setImageDrawable(images.get(0).a());
+            }
         }
         adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
         adView.setBodyView(adView.findViewById(R.id.ad_body));
@@ -346,11 +347,11 @@ public class FirstSplashActivity extends AppCompatActivity implements View.OnCli
         if (requestCode != 111) {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         } else {
-            // Both default to granted (0), so a permission absent from the results counts as
-            // granted.
+            // Both default to their current state, so a permission absent from the results (not
+            // asked, or the dialog dismissed) counts as it stands.
             Map<String, Integer> perms = new HashMap();
-            perms.put("android.permission.WRITE_EXTERNAL_STORAGE", Integer.valueOf(0));
-            perms.put("android.permission.READ_EXTERNAL_STORAGE", Integer.valueOf(0));
+            perms.put("android.permission.WRITE_EXTERNAL_STORAGE", Integer.valueOf(checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE")));
+            perms.put("android.permission.READ_EXTERNAL_STORAGE", Integer.valueOf(checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE")));
             for (int i = 0; i < permissions.length; i++) {
                 perms.put(permissions[i], Integer.valueOf(grantResults[i]));
             }
