@@ -1,26 +1,22 @@
 package com.google.android.gms.ads;
 
 /**
- * Stand-in for the Google ads AdListener: no-op callbacks, named as the callers call them.
+ * Stand-in for the Google ads AdListener: no-op callbacks.
  */
 public abstract class AdListener {
 
-    /** Ad closed. */
-    public void a() {
+    public void onAdClosed() {
     }
 
     public void onAdFailedToLoad(int errorCode) {
     }
 
-    /** User left the app. */
-    public void c() {
+    public void onAdLeftApplication() {
     }
 
-    /** Ad loaded. */
-    public void d() {
+    public void onAdLoaded() {
     }
 
-    /** Ad opened. */
-    public void e() {
+    public void onAdOpened() {
     }
 }

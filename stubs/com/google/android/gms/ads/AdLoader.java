@@ -23,7 +23,7 @@ public class AdLoader {
                         "Ads are placeholders in this build.", "Open", new ColorDrawable(0xFF3F6FB5)));
             }
             if (adListener != null) {
-                adListener.d();
+                adListener.onAdLoaded();
             }
         });
     }
@@ -48,8 +48,7 @@ public class AdLoader {
             return this;
         }
 
-        /** Builds the loader. */
-        public AdLoader a() {
+        public AdLoader build() {
             return loader;
         }
     }
