@@ -38,40 +38,37 @@ public class StickerView extends FrameLayout {
     }
 
     /** Adds a sticker in the middle of the view and selects it. */
-    public void a(Sticker sticker) {
+    public void addSticker(Sticker sticker) {
         stickers.add(sticker);
         center(sticker);
         selected = sticker;
         invalidate();
     }
 
-    /** Redraws a changed sticker, keeping it inside the view when constrained. */
-    public void d(Sticker sticker) {
+    /** Takes back a sticker changed in place: redraws it, kept inside the view when constrained. */
+    public void replace(Sticker sticker) {
         if (constrained) {
             keepInside(sticker);
         }
         invalidate();
     }
 
-    /** Removes all stickers. */
-    public void e() {
+    public void removeAllStickers() {
         stickers.clear();
         selected = null;
         invalidate();
     }
 
-    /** Sets locked. */
-    public void b(boolean locked) {
+    public void setLocked(boolean locked) {
         this.locked = locked;
         invalidate();
     }
 
-    /** Sets constrained. */
-    public void a(boolean constrained) {
+    public void setConstrained(boolean constrained) {
         this.constrained = constrained;
     }
 
-    public void a(OnStickerOperationListener listener) {
+    public void setOnStickerOperationListener(OnStickerOperationListener listener) {
         this.listener = listener;
     }
 
@@ -131,7 +128,7 @@ public class StickerView extends FrameLayout {
                 downX = lastX = x;
                 downY = lastY = y;
                 if (listener != null) {
-                    listener.g(selected);
+                    listener.onStickerTouchedDown(selected);
                 }
                 return true;
             case MotionEvent.ACTION_MOVE:
@@ -148,9 +145,9 @@ public class StickerView extends FrameLayout {
             case MotionEvent.ACTION_UP:
                 if (selected != null && listener != null) {
                     if (Math.hypot(x - downX, y - downY) < touchSlop) {
-                        listener.e(selected);
+                        listener.onStickerClicked(selected);
                     } else {
-                        listener.b(selected);
+                        listener.onStickerDragFinished(selected);
                     }
                 }
                 return true;
@@ -159,27 +156,20 @@ public class StickerView extends FrameLayout {
         }
     }
 
-    /** Sticker events, named as the library's obfuscated build names them. */
+    /** Sticker events; the stand-in reports touch down, click and drag finished. */
     public interface OnStickerOperationListener {
-        /** Deleted (never reported: the stand-in cannot delete). */
-        void a(Sticker sticker);
+        void onStickerDeleted(Sticker sticker);
 
-        /** Drag finished. */
-        void b(Sticker sticker);
+        void onStickerDragFinished(Sticker sticker);
 
-        /** Double tapped (never reported). */
-        void c(Sticker sticker);
+        void onStickerDoubleTapped(Sticker sticker);
 
-        /** Zoom finished (never reported). */
-        void d(Sticker sticker);
+        void onStickerZoomFinished(Sticker sticker);
 
-        /** Clicked. */
-        void e(Sticker sticker);
+        void onStickerClicked(Sticker sticker);
 
-        /** Flipped (never reported). */
-        void f(Sticker sticker);
+        void onStickerFlipped(Sticker sticker);
 
-        /** Touched down. */
-        void g(Sticker sticker);
+        void onStickerTouchedDown(Sticker sticker);
     }
 }

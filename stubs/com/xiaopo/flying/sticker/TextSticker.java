@@ -29,8 +29,7 @@ public class TextSticker extends Sticker {
         paint.setTypeface(typeface);
     }
 
-    /** Sets the text colour. */
-    public void a(int color) {
+    public void setTextColor(int color) {
         paint.setColor(color);
     }
 

@@ -68,7 +68,7 @@ public class PaintView extends View {
     /**
      * Clears the painting.
      */
-    public void a() {
+    public void clear() {
         if (painting == null)
             return;
         painting.eraseColor(0);

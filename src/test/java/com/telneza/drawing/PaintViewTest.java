@@ -66,7 +66,7 @@ public class PaintViewTest {
         assertEquals(192, Color.green(pixel), 2);
         assertEquals(0, Color.red(pixel));
         assertEquals(0, draw(view).getPixel(50, 20));
-        view.a();
+        view.clear();
         assertEquals(0, draw(view).getPixel(50, 50));
     }
 

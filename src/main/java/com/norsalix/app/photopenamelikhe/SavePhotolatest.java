@@ -477,7 +477,7 @@ public class SavePhotolatest extends BaseActivity implements View.OnClickListene
                         return;
                     }
                     AppState.currentTextSticker.setTypeface(Typeface.createFromAsset(SavePhotolatest.this.getAssets(), str2));
-                    SavePhotolatest.this.stickerView.d(AppState.currentTextSticker);
+                    SavePhotolatest.this.stickerView.replace(AppState.currentTextSticker);
                 }
             });
         } catch (NullPointerException e2) {
@@ -779,8 +779,8 @@ public class SavePhotolatest extends BaseActivity implements View.OnClickListene
         // Index 0 is used here. Brushes.getAll must return at least one brush.
         Brush brush = Brushes.getAll(getApplicationContext())[i];
         this.stickerView = (StickerView) findViewById(R.id.sticker_view);
-        this.stickerView.b(false);
-        this.stickerView.a(true);
+        this.stickerView.setLocked(false);
+        this.stickerView.setConstrained(true);
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         int i3 = displayMetrics.heightPixels;
@@ -816,8 +816,8 @@ public class SavePhotolatest extends BaseActivity implements View.OnClickListene
         // Every callback here except the first two single-statement ones resets the tracked text
         // sticker, then keeps the sticker only if it is a TextSticker. Acting on an image sticker
         // therefore drops the text selection.
-        this.stickerView.a(new StickerView.OnStickerOperationListener() {
-            public void c(Sticker sticker) {
+        this.stickerView.setOnStickerOperationListener(new StickerView.OnStickerOperationListener() {
+            public void onStickerDoubleTapped(Sticker sticker) {
                 Log.d("SavePhotolatest", "onDoubleTapped: double tap will be with two click");
                 AppState.currentTextSticker = null;
                 if (sticker instanceof TextSticker) {
@@ -825,10 +825,10 @@ public class SavePhotolatest extends BaseActivity implements View.OnClickListene
                 }
             }
 
-            public void g(Sticker sticker) {
+            public void onStickerTouchedDown(Sticker sticker) {
             }
 
-            public void f(Sticker sticker) {
+            public void onStickerFlipped(Sticker sticker) {
                 Log.d("SavePhotolatest", "onStickerFlipped");
                 AppState.currentTextSticker = null;
                 if (sticker instanceof TextSticker) {
@@ -836,7 +836,7 @@ public class SavePhotolatest extends BaseActivity implements View.OnClickListene
                 }
             }
 
-            public void e(Sticker sticker) {
+            public void onStickerClicked(Sticker sticker) {
                 AppState.currentTextSticker = null;
                 if (sticker instanceof TextSticker) {
                     AppState.currentTextSticker = (TextSticker) sticker;
@@ -844,7 +844,7 @@ public class SavePhotolatest extends BaseActivity implements View.OnClickListene
                 Log.d("SavePhotolatest", "onStickerClicked");
             }
 
-            public void d(Sticker sticker) {
+            public void onStickerZoomFinished(Sticker sticker) {
                 Log.d("SavePhotolatest", "onStickerZoomFinished");
                 AppState.currentTextSticker = null;
                 if (sticker instanceof TextSticker) {
@@ -852,7 +852,7 @@ public class SavePhotolatest extends BaseActivity implements View.OnClickListene
                 }
             }
 
-            public void b(Sticker sticker) {
+            public void onStickerDragFinished(Sticker sticker) {
                 Log.d("SavePhotolatest", "onStickerDragFinished");
                 AppState.currentTextSticker = null;
                 if (sticker instanceof TextSticker) {
@@ -860,7 +860,7 @@ public class SavePhotolatest extends BaseActivity implements View.OnClickListene
                 }
             }
 
-            public void a(Sticker sticker) {
+            public void onStickerDeleted(Sticker sticker) {
                 Log.d("SavePhotolatest", "onStickerDeleted");
                 // Removing an image sticker leaves the tracked text sticker as it was.
                 if (sticker instanceof TextSticker) {
@@ -961,8 +961,8 @@ public class SavePhotolatest extends BaseActivity implements View.OnClickListene
                         AppState.stickerPending = false;
                         AppState.textPending = false;
                         SavePhotolatest.this.backgroundColorImage.setBackgroundColor(-1);
-                        SavePhotolatest.this.stickerView.e();
-                        SavePhotolatest.this.paintView.a();
+                        SavePhotolatest.this.stickerView.removeAllStickers();
+                        SavePhotolatest.this.paintView.clear();
                     }
                 }).setNegativeButton("No", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialogInterface, int i) {
@@ -974,7 +974,7 @@ public class SavePhotolatest extends BaseActivity implements View.OnClickListene
             case R.id.action_save:
                 // Save goes ahead only if something marked the session as edited: a crop, or a
                 // pending sticker or text added in onResume.
-                this.stickerView.b(true);
+                this.stickerView.setLocked(true);
                 if (!AppState.hasEdits) {
                     Toast.makeText(getApplicationContext(), "Sorry!, You are not doing anything.", 0).show();
                     break;
@@ -1078,13 +1078,13 @@ public class SavePhotolatest extends BaseActivity implements View.OnClickListene
         if (AppState.stickerPending && AppState.pendingSticker != null) {
             AppState.stickerPending = false;
             AppState.hasEdits = true;
-            this.stickerView.a(AppState.pendingSticker);
+            this.stickerView.addSticker(AppState.pendingSticker);
         }
         if (AppState.textPending && AppState.currentTextSticker != null) {
             AppState.textPending = false;
             AppState.hasEdits = true;
             TextSticker textSticker = AppState.currentTextSticker;
-            this.stickerView.a(textSticker);
+            this.stickerView.addSticker(textSticker);
         }
     }
 
@@ -1121,8 +1121,8 @@ public class SavePhotolatest extends BaseActivity implements View.OnClickListene
             public void onOk(AmbilWarnaDialog dialog, int i) {
                 SavePhotolatest.this.textColor = i;
                 if (AppState.currentTextSticker != null) {
-                    AppState.currentTextSticker.a(SavePhotolatest.this.textColor);
-                    SavePhotolatest.this.stickerView.d(AppState.currentTextSticker);
+                    AppState.currentTextSticker.setTextColor(SavePhotolatest.this.textColor);
+                    SavePhotolatest.this.stickerView.replace(AppState.currentTextSticker);
                 }
             }
         }).show();
@@ -1198,7 +1198,7 @@ public class SavePhotolatest extends BaseActivity implements View.OnClickListene
             SavePhotolatest.this.startActivity(intent);
             // Done after startActivity and before finish, so the sticker view's state is reset
             // before this screen goes away.
-            SavePhotolatest.this.stickerView.b(false);
+            SavePhotolatest.this.stickerView.setLocked(false);
             AppState.editorClosed = true;
             SavePhotolatest.this.finish();
             SavePhotolatest.this.showInterstitialAd();
