@@ -15,7 +15,6 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.norsalix.app.photopenamelikhe.R;
 
 import java.util.ArrayList;
@@ -51,9 +50,7 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.AppViewH
         holder.title.setText(items.get(position).getName());
         // Clips the icon to its view outline, so a rounded background shape also rounds the image.
         holder.icon.setClipToOutline(true);
-        RequestBuilder requestBuilder = Glide.with(context).asBitmap();
-        requestBuilder.load(items.get(position).getIcon());
-        ((RequestBuilder) ((RequestBuilder) requestBuilder.centerCrop()).placeholder(R.mipmap.ic_launcher)).into(holder.icon);
+        Glide.with(context).asBitmap().load(items.get(position).getIcon()).centerCrop().placeholder(R.mipmap.ic_launcher).into(holder.icon);
     }
 
     @Override

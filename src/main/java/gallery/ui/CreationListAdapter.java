@@ -18,9 +18,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.norsalix.app.photopenamelikhe.R;
 
-import options.ImageOptions;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -49,7 +49,7 @@ public class CreationListAdapter extends RecyclerView.Adapter<CreationListAdapte
     @Override
     public void onBindViewHolder(CreationViewHolder holder, final int position) {
         // Load errors show the launcher icon in place of the image.
-        Glide.with(this.context).load(this.paths.get(position)).apply(((ImageOptions) new ImageOptions().withDefaultImage(R.mipmap.ic_launcher)).build()).into(holder.image);
+        Glide.with(this.context).load(this.paths.get(position)).apply(new RequestOptions().placeholder(R.mipmap.ic_launcher).error(R.mipmap.ic_launcher)).into(holder.image);
         // position is captured at bind time; the list calls notifyDataSetChanged after each
         // delete, which rebinds rows so the captured index stays current.
         holder.image.setOnClickListener(new View.OnClickListener() {

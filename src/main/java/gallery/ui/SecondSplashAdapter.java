@@ -17,7 +17,6 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.norsalix.app.photopenamelikhe.R;
 
 import java.util.ArrayList;
@@ -54,9 +53,7 @@ public class SecondSplashAdapter extends RecyclerView.Adapter<SecondSplashAdapte
     public void onBindViewHolder(final SecondSplashViewHolder holder, int position) {
 
         holder.title.setText(items.get(position).getName());
-        RequestBuilder requestBuilder = Glide.with(context).asBitmap();
-        requestBuilder.load(items.get(position).getIcon());
-        ((RequestBuilder) ((RequestBuilder) requestBuilder.centerCrop()).placeholder(R.mipmap.ic_launcher)).into(holder.icon);
+        Glide.with(context).asBitmap().load(items.get(position).getIcon()).centerCrop().placeholder(R.mipmap.ic_launcher).into(holder.icon);
 
         // Starts the animation 200 ms after binding, on the thread that bound the row.
         new Handler().postDelayed(new Runnable() {

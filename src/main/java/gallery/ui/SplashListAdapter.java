@@ -17,7 +17,6 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.norsalix.app.photopenamelikhe.R;
 
 import java.util.ArrayList;
@@ -57,9 +56,7 @@ public class SplashListAdapter extends RecyclerView.Adapter<SplashListAdapter.Sp
         holder.title.setText(items.get(position).getName());
         holder.icon.setClipToOutline(true);
 
-        RequestBuilder requestBuilder = Glide.with(context).asBitmap();
-        requestBuilder.load(items.get(position).getIcon());
-        ((RequestBuilder) ((RequestBuilder) requestBuilder.centerCrop()).placeholder(R.mipmap.ic_launcher)).into(holder.icon);
+        Glide.with(context).asBitmap().load(items.get(position).getIcon()).centerCrop().placeholder(R.mipmap.ic_launcher).into(holder.icon);
     }
 
     @Override
