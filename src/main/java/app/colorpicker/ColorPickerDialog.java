@@ -22,11 +22,10 @@ public class ColorPickerDialog extends AlertDialog {
     private DialogInterface.OnClickListener buttonListener = new DialogInterface.OnClickListener() {
         @Override
         public void onClick(DialogInterface dialogInterface, int which) {
-            // -1, -2 and -3 are the positive, negative and neutral button ids; other values are
-            // ignored.
-            if (which != -3) {
-                if (which != -2) {
-                    if (which != -1) {
+            // Values other than the three button ids are ignored.
+            if (which != BUTTON_NEUTRAL) {
+                if (which != BUTTON_NEGATIVE) {
+                    if (which != BUTTON_POSITIVE) {
                         return;
                     }
                     // OK reports the current colour but does not dismiss here; AlertDialog
@@ -60,7 +59,7 @@ public class ColorPickerDialog extends AlertDialog {
         int padding = (int) (context.getResources().getDisplayMetrics().density * 20.0f);
         int border = (int) (context.getResources().getDisplayMetrics().density * 1.0f);
         RelativeLayout relativeLayout = new RelativeLayout(context);
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         int margin = (int) (context.getResources().getDisplayMetrics().density * 20.0f);
         layoutParams.bottomMargin = margin;
         // Wheel touches flow into the hue bar with keepValue true, which then notifies the dialog
@@ -77,16 +76,15 @@ public class ColorPickerDialog extends AlertDialog {
         relativeLayout.addView(this.colorWheel, layoutParams);
         int barHeight = (int) (context.getResources().getDisplayMetrics().density * 50.0f);
         FrameLayout frameLayout = new FrameLayout(context);
-        frameLayout.setBackgroundColor(-16777216);
+        frameLayout.setBackgroundColor(Color.BLACK);
         frameLayout.setPadding(border, border, border, border);
         int barFrameId = generateViewId();
         frameLayout.setId(barFrameId);
         int frameHeight = barHeight + (border * 2);
-        RelativeLayout.LayoutParams barParams = new RelativeLayout.LayoutParams(-1, frameHeight);
+        RelativeLayout.LayoutParams barParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, frameHeight);
         barParams.bottomMargin = margin;
-        // Rule 3 is RelativeLayout.BELOW, stacking the bar frame under the wheel and the preview
-        // under the bar.
-        barParams.addRule(3, wheelId);
+        // Stacks the bar frame under the wheel and the preview under the bar.
+        barParams.addRule(RelativeLayout.BELOW, wheelId);
         relativeLayout.addView(frameLayout, barParams);
         // Passing false takes the brightness from initialColor; no listener is set yet, so this
         // does not touch colorPreview, which does not yet exist.
@@ -100,17 +98,17 @@ public class ColorPickerDialog extends AlertDialog {
         });
         frameLayout.addView(this.hueBar);
         FrameLayout previewFrame = new FrameLayout(context);
-        previewFrame.setBackgroundColor(-16777216);
-        RelativeLayout.LayoutParams previewParams = new RelativeLayout.LayoutParams(-1, frameHeight);
+        previewFrame.setBackgroundColor(Color.BLACK);
+        RelativeLayout.LayoutParams previewParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, frameHeight);
         previewFrame.setPadding(border, border, border, border);
-        previewParams.addRule(3, barFrameId);
+        previewParams.addRule(RelativeLayout.BELOW, barFrameId);
         relativeLayout.addView(previewFrame, previewParams);
         View view = new View(context);
         this.colorPreview = view;
         view.setBackgroundColor(this.color);
         previewFrame.addView(this.colorPreview);
-        setButton(-2, context.getString(android.R.string.cancel), this.buttonListener);
-        setButton(-1, context.getString(android.R.string.ok), this.buttonListener);
+        setButton(BUTTON_NEGATIVE, context.getString(android.R.string.cancel), this.buttonListener);
+        setButton(BUTTON_POSITIVE, context.getString(android.R.string.ok), this.buttonListener);
         setView(relativeLayout, padding, padding, padding, padding);
     }
 
@@ -174,7 +172,7 @@ public class ColorPickerDialog extends AlertDialog {
             double distance = Math.sqrt(dx * dx + dy * dy);
             // atan2 gives -180..180 degrees, so adding 180 maps hue into 0..360; the +180 also
             // mirrors the point, which is why onDraw negates cos and sin.
-            out[0] = (float) (Math.atan2(dy, dx) / 3.141592653589793d * 180.0d) + 180.0f;
+            out[0] = (float) (Math.atan2(dy, dx) / Math.PI * 180.0d) + 180.0f;
             // Saturation is clamped to 1, so touches outside the circle pick the fully saturated
             // edge colour for that angle. Only hue and saturation are written; out[2] keeps its
             // value.
@@ -245,8 +243,8 @@ public class ColorPickerDialog extends AlertDialog {
         @Override
         public boolean onTouchEvent(MotionEvent motionEvent) {
             int actionMasked = motionEvent.getActionMasked();
-            if (actionMasked != 0) {
-                if (actionMasked != 2) {
+            if (actionMasked != MotionEvent.ACTION_DOWN) {
+                if (actionMasked != MotionEvent.ACTION_MOVE) {
                     return super.onTouchEvent(motionEvent);
                 }
             }
@@ -279,7 +277,7 @@ public class ColorPickerDialog extends AlertDialog {
                 if (distance > this.wheelRadius) {
                     this.cellColors[cell] = 0;
                 } else {
-                    cellHsv[0] = (float) (Math.atan2(row, column) / 3.141592653589793d * 180.0d) + 180.0f;
+                    cellHsv[0] = (float) (Math.atan2(row, column) / Math.PI * 180.0d) + 180.0f;
                     float inner = this.innerRadius;
                     // Dividing by innerRadius lets saturation exceed 1 in the outer ring;
                     // HSVToColor is relied on to treat that as full saturation.
@@ -396,8 +394,8 @@ public class ColorPickerDialog extends AlertDialog {
         @Override
         public boolean onTouchEvent(MotionEvent motionEvent) {
             int actionMasked = motionEvent.getActionMasked();
-            if (actionMasked != 0) {
-                if (actionMasked != 2) {
+            if (actionMasked != MotionEvent.ACTION_DOWN) {
+                if (actionMasked != MotionEvent.ACTION_MOVE) {
                     return super.onTouchEvent(motionEvent);
                 }
             }

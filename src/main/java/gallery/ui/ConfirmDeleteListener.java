@@ -1,6 +1,7 @@
 package gallery.ui;
 
 import android.content.DialogInterface;
+import android.view.View;
 
 import com.norsalix.app.photopenamelikhe.SplashExit.activities.MyCreationActivity;
 
@@ -27,8 +28,8 @@ class ConfirmDeleteListener implements DialogInterface.OnClickListener {
         // A full rebind refreshes every row's captured position after the removal.
         this.listener.adapter.notifyDataSetChanged();
         if (this.listener.adapter.paths.size() == 0) {
-            // 0 is View.VISIBLE; shows the empty-state view once the last item is gone.
-            MyCreationActivity.noImageView.setVisibility(0);
+            // Shows the empty-state view once the last item is gone.
+            MyCreationActivity.noImageView.setVisibility(View.VISIBLE);
         }
     }
 }

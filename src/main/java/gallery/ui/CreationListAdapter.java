@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.util.DisplayMetrics;
@@ -11,6 +12,8 @@ import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -57,16 +60,14 @@ public class CreationListAdapter extends RecyclerView.Adapter<CreationListAdapte
             public void onClick(View view) {
                 Dialog dialog = new Dialog(CreationListAdapter.this.context);
                 new DisplayMetrics();
-                // Colour 0 is fully transparent, so only the content layout shows.
-                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                // A transparent window background, so only the content layout shows.
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
-                // Feature 1 is Window.FEATURE_NO_TITLE; it must be requested before setContentView
-                // or the dialog throws.
-                dialog.requestWindowFeature(1);
+                // Must be requested before setContentView or the dialog throws.
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.cancel();
-                // Flag 1024 is FLAG_FULLSCREEN, which hides the status bar while the preview is
-                // open.
-                dialog.getWindow().setFlags(1024, 1024);
+                // Hides the status bar while the preview is open.
+                dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
                 dialog.setContentView(R.layout.s_creation_image);
                 ImageView iv_creationzoom = dialog.findViewById(R.id.iv_creationzoom);
                 // Width and height both equal the screen width, giving a square preview; e.g. a

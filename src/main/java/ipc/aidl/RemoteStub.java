@@ -32,7 +32,7 @@ public class RemoteStub extends Binder implements IInterface {
     public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
         boolean ret;
         // Codes above the user call range are left to Binder's own handling
-        if (code > 0xffffff) {
+        if (code > IBinder.LAST_CALL_TRANSACTION) {
             ret = super.onTransact(code, data, reply, flags);
         } else {
             // Throws SecurityException if the caller's token differs from this stub's descriptor,

@@ -31,7 +31,7 @@ abstract public class TouchResampler {
         final int action;
         // getActionMasked only exists from API 8; masking getAction gives the same value on older
         // versions.
-        if (Build.VERSION.SDK_INT >= 8)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
             action = event.getActionMasked();
         else
             action = event.getAction() & MotionEvent.ACTION_MASK;

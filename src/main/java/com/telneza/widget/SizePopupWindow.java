@@ -2,6 +2,7 @@ package com.telneza.widget;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -23,7 +24,7 @@ public class SizePopupWindow extends ValuePopupWindow {
         final View root = LayoutInflater.from(context).inflate(R.layout.size_popup, null);
         sizeText = (TextView) root.findViewById(R.id.sizePopupText);
         circle = (CircleView) root.findViewById(R.id.sizePopupCircle);
-        circle.setCircleColor(0xFFFFFFFF);
+        circle.setCircleColor(Color.WHITE);
         setContentView(root);
     }
 

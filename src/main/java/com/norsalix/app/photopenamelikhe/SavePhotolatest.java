@@ -7,6 +7,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Rect;
@@ -220,8 +221,7 @@ public class SavePhotolatest extends BaseActivity implements View.OnClickListene
     private boolean requestStoragePermissions(int i) {
         int readPermission = ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE");
         ArrayList arrayList = new ArrayList();
-        // 0 is PackageManager.PERMISSION_GRANTED.
-        if (readPermission != 0) {
+        if (readPermission != PackageManager.PERMISSION_GRANTED) {
             arrayList.add("android.permission.READ_EXTERNAL_STORAGE");
             arrayList.add("android.permission.WRITE_EXTERNAL_STORAGE");
         }
@@ -442,10 +442,9 @@ public class SavePhotolatest extends BaseActivity implements View.OnClickListene
         try {
             inflate.findViewById(R.id.img_show).setBackgroundColor(getResources().getColor(i));
             inflate.setOnClickListener(new android.view.View.OnClickListener() {
-                @SuppressLint("WrongConstant")
                 public void onClick(View view) {
-                    SavePhotolatest.this.backgroundImage.setVisibility(8);
-                    SavePhotolatest.this.backgroundColorImage.setVisibility(0);
+                    SavePhotolatest.this.backgroundImage.setVisibility(View.GONE);
+                    SavePhotolatest.this.backgroundColorImage.setVisibility(View.VISIBLE);
                     SavePhotolatest.this.backgroundColorImage.setBackgroundColor(SavePhotolatest.this.getResources().getColor(i));
                 }
             });
@@ -468,12 +467,11 @@ public class SavePhotolatest extends BaseActivity implements View.OnClickListene
             textView.setText("Name " + (i + 1));
             textView.setTypeface(Typeface.createFromAsset(getAssets(), str));
             inflate.setOnClickListener(new android.view.View.OnClickListener() {
-                @SuppressLint("WrongConstant")
                 public void onClick(View view) {
                     // Fonts apply only to the text sticker currently tracked in AppState. The
                     // sticker callbacks in onCreate set it.
                     if (AppState.currentTextSticker == null) {
-                        Toast.makeText(SavePhotolatest.this.getApplication(), "Please select text first", 1).show();
+                        Toast.makeText(SavePhotolatest.this.getApplication(), "Please select text first", Toast.LENGTH_LONG).show();
                         return;
                     }
                     AppState.currentTextSticker.setTypeface(Typeface.createFromAsset(SavePhotolatest.this.getAssets(), str2));
@@ -532,13 +530,12 @@ public class SavePhotolatest extends BaseActivity implements View.OnClickListene
         this.brushColor = i;
     }
 
-    @SuppressLint("WrongConstant")
     public void onActivityResult(int i, int i2, Intent intent) {
         Uri uri;
         File fileToUri;
         super.onActivityResult(i, i2, intent);
-        // -1 is Activity.RESULT_OK. A cancelled pick or crop does nothing.
-        if (i2 == -1) {
+        // A cancelled pick or crop does nothing.
+        if (i2 == RESULT_OK) {
             if (i == galleryRequestCode) {
                 uri = intent.getData();
                 // Gallery and camera both crop into the same cache file, so each crop overwrites
@@ -548,13 +545,13 @@ public class SavePhotolatest extends BaseActivity implements View.OnClickListene
                 // A camera result without a data URI is rejected with a toast and never reaches
                 // the crop step.
                 if (intent.getData() == null) {
-                    Toast.makeText(getApplicationContext(), "Try Again", 0).show();
+                    Toast.makeText(getApplicationContext(), "Try Again", Toast.LENGTH_SHORT).show();
                     return;
                 } else {
                     uri = intent.getData();
                     fileToUri = new File(getCacheDir(), "croppedImage.png");
                 }
-            } else if (i == 69) {
+            } else if (i == UCrop.REQUEST_CROP) {
                 // Result of the crop screen
                 Uri output = UCrop.getOutput(intent);
                 // Only file-scheme crop output is loaded. A successful load marks the editor as
@@ -563,7 +560,7 @@ public class SavePhotolatest extends BaseActivity implements View.OnClickListene
                     try {
                         Bitmap bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), output);
                         this.backgroundImage.setVisibility(View.VISIBLE);
-                        this.backgroundColorImage.setVisibility(8);
+                        this.backgroundColorImage.setVisibility(View.GONE);
                         this.backgroundImage.setImageBitmap(bitmap);
                         AppState.hasEdits = true;
                     } catch (Exception e) {
@@ -613,7 +610,6 @@ public class SavePhotolatest extends BaseActivity implements View.OnClickListene
         builder.create().show();
     }
 
-    @SuppressLint("WrongConstant")
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.img_color:
@@ -622,7 +618,7 @@ public class SavePhotolatest extends BaseActivity implements View.OnClickListene
                     openColorPicker();
                     break;
                 } else {
-                    Toast.makeText(getApplication(), "Please select text first", 0).show();
+                    Toast.makeText(getApplication(), "Please select text first", Toast.LENGTH_SHORT).show();
                     return;
                 }
             case R.id.lay_brush:
@@ -630,28 +626,28 @@ public class SavePhotolatest extends BaseActivity implements View.OnClickListene
                 // The paint view is raised above the sticker view so touches reach the drawing
                 // layer. The other tabs raise the sticker view back.
                 this.paintView.bringToFront();
-                this.editTextLayout.setVisibility(8);
-                this.stickerBarScroll.setVisibility(8);
-                this.stickerRecycler.setVisibility(8);
-                this.fontListLayout.setVisibility(8);
-                this.fontStyleLayout.setVisibility(8);
-                this.paletteLayout.setVisibility(0);
+                this.editTextLayout.setVisibility(View.GONE);
+                this.stickerBarScroll.setVisibility(View.GONE);
+                this.stickerRecycler.setVisibility(View.GONE);
+                this.fontListLayout.setVisibility(View.GONE);
+                this.fontStyleLayout.setVisibility(View.GONE);
+                this.paletteLayout.setVisibility(View.VISIBLE);
                 hideAllPopups();
                 break;
             case R.id.lay_font_style:
                 highlightTab(4);
                 hideAllPopups();
                 this.stickerView.bringToFront();
-                this.editTextLayout.setVisibility(8);
-                this.fontListLayout.setVisibility(8);
-                this.stickerRecycler.setVisibility(8);
-                this.fontStyleLayout.setVisibility(0);
-                this.paletteLayout.setVisibility(8);
+                this.editTextLayout.setVisibility(View.GONE);
+                this.fontListLayout.setVisibility(View.GONE);
+                this.stickerRecycler.setVisibility(View.GONE);
+                this.fontStyleLayout.setVisibility(View.VISIBLE);
+                this.paletteLayout.setVisibility(View.GONE);
                 openBackgroundColorPicker();
                 break;
             case R.id.lay_gallery:
                 highlightTab(2);
-                this.editTextLayout.setVisibility(8);
+                this.editTextLayout.setVisibility(View.GONE);
                 // 123 is also the request code onRequestPermissionsResult checks before opening
                 // the gallery once permission is granted.
                 if (requestStoragePermissions(123)) {
@@ -670,12 +666,12 @@ public class SavePhotolatest extends BaseActivity implements View.OnClickListene
                 return;
             case R.id.lay_share:
                 this.stickerView.bringToFront();
-                this.editTextLayout.setVisibility(8);
-                this.stickerBarScroll.setVisibility(8);
-                this.stickerRecycler.setVisibility(0);
-                this.fontListLayout.setVisibility(0);
-                this.fontStyleLayout.setVisibility(0);
-                this.paletteLayout.setVisibility(8);
+                this.editTextLayout.setVisibility(View.GONE);
+                this.stickerBarScroll.setVisibility(View.GONE);
+                this.stickerRecycler.setVisibility(View.VISIBLE);
+                this.fontListLayout.setVisibility(View.VISIBLE);
+                this.fontStyleLayout.setVisibility(View.VISIBLE);
+                this.paletteLayout.setVisibility(View.GONE);
                 hideAllPopups();
                 // Shares right away, with no delay and no progress dialog, unlike the menu share.
                 shareImage();
@@ -683,17 +679,17 @@ public class SavePhotolatest extends BaseActivity implements View.OnClickListene
             case R.id.lay_sticker:
                 highlightTab(3);
                 this.stickerView.bringToFront();
-                this.editTextLayout.setVisibility(8);
-                this.fontListLayout.setVisibility(8);
-                this.fontStyleLayout.setVisibility(8);
-                this.stickerBarScroll.setVisibility(0);
-                this.stickerRecycler.setVisibility(0);
-                this.fontListLayout.setVisibility(8);
-                this.paletteLayout.setVisibility(8);
+                this.editTextLayout.setVisibility(View.GONE);
+                this.fontListLayout.setVisibility(View.GONE);
+                this.fontStyleLayout.setVisibility(View.GONE);
+                this.stickerBarScroll.setVisibility(View.VISIBLE);
+                this.stickerRecycler.setVisibility(View.VISIBLE);
+                this.fontListLayout.setVisibility(View.GONE);
+                this.paletteLayout.setVisibility(View.GONE);
                 hideAllPopups();
-                // Re-shows the sticker panel only if it was GONE (8); other states are left alone.
-                if (this.stickerPanel.getVisibility() == 8) {
-                    this.stickerPanel.setVisibility(0);
+                // Re-shows the sticker panel only if it was GONE; other states are left alone.
+                if (this.stickerPanel.getVisibility() == View.GONE) {
+                    this.stickerPanel.setVisibility(View.VISIBLE);
                     break;
                 }
                 break;
@@ -701,15 +697,15 @@ public class SavePhotolatest extends BaseActivity implements View.OnClickListene
                 highlightTab(1);
                 this.stickerView.bringToFront();
                 hideAllPopups();
-                if (this.stickerPanel.getVisibility() == 8) {
-                    this.stickerPanel.setVisibility(0);
+                if (this.stickerPanel.getVisibility() == View.GONE) {
+                    this.stickerPanel.setVisibility(View.VISIBLE);
                 }
-                this.stickerRecycler.setVisibility(8);
-                this.fontListLayout.setVisibility(8);
-                this.fontStyleLayout.setVisibility(8);
-                this.stickerBarScroll.setVisibility(0);
-                this.editTextLayout.setVisibility(0);
-                this.paletteLayout.setVisibility(8);
+                this.stickerRecycler.setVisibility(View.GONE);
+                this.fontListLayout.setVisibility(View.GONE);
+                this.fontStyleLayout.setVisibility(View.GONE);
+                this.stickerBarScroll.setVisibility(View.VISIBLE);
+                this.editTextLayout.setVisibility(View.VISIBLE);
+                this.paletteLayout.setVisibility(View.GONE);
                 break;
             case R.id.photosortr123:
                 hideAllPopups();
@@ -728,7 +724,6 @@ public class SavePhotolatest extends BaseActivity implements View.OnClickListene
         }
     }
 
-    @SuppressLint("WrongConstant")
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.save_photo_latest);
@@ -773,7 +768,7 @@ public class SavePhotolatest extends BaseActivity implements View.OnClickListene
         this.fontStyleTab.setOnClickListener(this);
         this.stickerPanel.setOnClickListener(this);
         this.galleryTab.setOnClickListener(this);
-        this.stickerPanel.setVisibility(0);
+        this.stickerPanel.setVisibility(View.VISIBLE);
         this.brushButton = (ImageView) findViewById(R.id.firstBrushButton);
         int i = this.selectedBrushId;
         // Index 0 is used here. Brushes.getAll must return at least one brush.
@@ -797,19 +792,18 @@ public class SavePhotolatest extends BaseActivity implements View.OnClickListene
         this.backgroundColorImage.setLayoutParams(layoutParams);
         this.stickerView.bringToFront();
         loadFontList();
-        this.stickerRecycler.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        this.stickerRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         BackgroundAdapter adapter = new BackgroundAdapter(this, BackgroundData.getItems());
 
         this.stickerRecycler.setAdapter(adapter);
         adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            @SuppressLint("WrongConstant")
             public void onItemClick(View view, BackgroundItem item) {
                 // A picked background image replaces the color layer, the same way a palette
                 // swatch replaces the image layer.
                 Glide.with(SavePhotolatest.this).load(Integer.valueOf(item.getImageRes())).centerCrop().dontAnimate().into(SavePhotolatest.this.backgroundImage);
-                SavePhotolatest.this.backgroundImage.setVisibility(0);
-                SavePhotolatest.this.backgroundColorImage.setVisibility(8);
+                SavePhotolatest.this.backgroundImage.setVisibility(View.VISIBLE);
+                SavePhotolatest.this.backgroundColorImage.setVisibility(View.GONE);
             }
         });
         loadColorList();
@@ -941,26 +935,24 @@ public class SavePhotolatest extends BaseActivity implements View.OnClickListene
         return true;
     }
 
-    @SuppressLint("WrongConstant")
     public boolean onOptionsItemSelected(MenuItem menuItem) {
         switch (menuItem.getItemId()) {
             case android.R.id.home:
                 finish();
                 break;
-            // Clear resets the background to white (-1), the edit flags, the sticker layer and the
+            // Clear resets the background to white, the edit flags, the sticker layer and the
             // paint layer. After a clear, save refuses until a new edit is made.
             case R.id.action_clear:
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setTitle("Clear");
                 builder.setMessage("Are you sure you want to clear?").setCancelable(false).setPositiveButton("Yes", new DialogInterface.OnClickListener() {
-                    @SuppressLint("WrongConstant")
                     public void onClick(DialogInterface dialogInterface, int i) {
-                        SavePhotolatest.this.backgroundImage.setVisibility(8);
-                        SavePhotolatest.this.backgroundColorImage.setVisibility(0);
+                        SavePhotolatest.this.backgroundImage.setVisibility(View.GONE);
+                        SavePhotolatest.this.backgroundColorImage.setVisibility(View.VISIBLE);
                         AppState.hasEdits = false;
                         AppState.stickerPending = false;
                         AppState.textPending = false;
-                        SavePhotolatest.this.backgroundColorImage.setBackgroundColor(-1);
+                        SavePhotolatest.this.backgroundColorImage.setBackgroundColor(Color.WHITE);
                         SavePhotolatest.this.stickerView.removeAllStickers();
                         SavePhotolatest.this.paintView.clear();
                     }
@@ -976,7 +968,7 @@ public class SavePhotolatest extends BaseActivity implements View.OnClickListene
                 // pending sticker or text added in onResume.
                 this.stickerView.setLocked(true);
                 if (!AppState.hasEdits) {
-                    Toast.makeText(getApplicationContext(), "Sorry!, You are not doing anything.", 0).show();
+                    Toast.makeText(getApplicationContext(), "Sorry!, You are not doing anything.", Toast.LENGTH_SHORT).show();
                     break;
                 } else {
                     new SaveImageTask().execute(new String[0]);
@@ -999,13 +991,12 @@ public class SavePhotolatest extends BaseActivity implements View.OnClickListene
         return super.onOptionsItemSelected(menuItem);
     }
 
-    @SuppressLint("WrongConstant")
     public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
         if (i != 123) {
             switch (i) {
                 case 0:
-                    if (iArr.length <= 0 || iArr[0] != 0 || iArr[1] != 0) {
-                        Toast.makeText(getApplicationContext(), "Permission Denied", 0).show();
+                    if (iArr.length <= 0 || iArr[0] != PackageManager.PERMISSION_GRANTED || iArr[1] != PackageManager.PERMISSION_GRANTED) {
+                        Toast.makeText(getApplicationContext(), "Permission Denied", Toast.LENGTH_SHORT).show();
                         return;
                     }
                     final ProgressDialog progressDialog3 = new ProgressDialog(this);
@@ -1019,8 +1010,8 @@ public class SavePhotolatest extends BaseActivity implements View.OnClickListene
                     }, 1500);
                     return;
                 case 1:
-                    if (iArr.length <= 0 || iArr[0] != 0 || iArr[1] != 0) {
-                        Toast.makeText(getApplicationContext(), "Permission Denied", 0).show();
+                    if (iArr.length <= 0 || iArr[0] != PackageManager.PERMISSION_GRANTED || iArr[1] != PackageManager.PERMISSION_GRANTED) {
+                        Toast.makeText(getApplicationContext(), "Permission Denied", Toast.LENGTH_SHORT).show();
                         return;
                     } else {
                         final ProgressDialog progressDialog = new ProgressDialog(this);
@@ -1039,7 +1030,7 @@ public class SavePhotolatest extends BaseActivity implements View.OnClickListene
                     // results are not consulted on this branch.
                     ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService("connectivity");
                     if (connectivityManager.getActiveNetworkInfo() == null || !connectivityManager.getActiveNetworkInfo().isAvailable() || !connectivityManager.getActiveNetworkInfo().isConnected()) {
-                        Toast.makeText(getApplicationContext(), "Data-Connection unavailable..!", 0).show();
+                        Toast.makeText(getApplicationContext(), "Data-Connection unavailable..!", Toast.LENGTH_SHORT).show();
                         return;
                     } else {
                         final ProgressDialog progressDialog2 = new ProgressDialog(this);
@@ -1058,7 +1049,7 @@ public class SavePhotolatest extends BaseActivity implements View.OnClickListene
             }
         }
         // Both read and write must be granted before the gallery opens.
-        if (iArr.length > 0 && iArr[0] == 0 && iArr[1] == 0) {
+        if (iArr.length > 0 && iArr[0] == PackageManager.PERMISSION_GRANTED && iArr[1] == PackageManager.PERMISSION_GRANTED) {
             openGallery();
         }
     }
@@ -1139,11 +1130,10 @@ public class SavePhotolatest extends BaseActivity implements View.OnClickListene
             }
 
             @Override
-            @SuppressLint("WrongConstant")
             public void onOk(AmbilWarnaDialog dialog, int i) {
                 SavePhotolatest.this.textColor = i;
-                SavePhotolatest.this.backgroundImage.setVisibility(8);
-                SavePhotolatest.this.backgroundColorImage.setVisibility(0);
+                SavePhotolatest.this.backgroundImage.setVisibility(View.GONE);
+                SavePhotolatest.this.backgroundColorImage.setVisibility(View.VISIBLE);
                 SavePhotolatest.this.backgroundColorImage.setBackgroundColor(i);
             }
         }).show();
@@ -1189,7 +1179,6 @@ public class SavePhotolatest extends BaseActivity implements View.OnClickListene
         public SaveImageTask() {
         }
 
-        @SuppressLint("WrongConstant")
         public void onPostExecute(String str) {
             if (SavePhotolatest.this.progressDialog != null) {
                 SavePhotolatest.this.removeDialog(0);

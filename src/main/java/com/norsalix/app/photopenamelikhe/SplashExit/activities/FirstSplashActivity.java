@@ -5,9 +5,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.os.Build;
 import android.os.Build.VERSION;
+import android.os.Build.VERSION_CODES;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -247,8 +249,8 @@ public class FirstSplashActivity extends AppCompatActivity implements View.OnCli
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Result -1 is RESULT_OK; either request code finishing OK closes this screen.
-        if ((requestCode == 1020 && resultCode == -1) || (requestCode == 1023 && resultCode == -1)) {
+        // Either request code finishing OK closes this screen.
+        if ((requestCode == 1020 && resultCode == RESULT_OK) || (requestCode == 1023 && resultCode == RESULT_OK)) {
             finish();
         }
     }
@@ -289,7 +291,7 @@ public class FirstSplashActivity extends AppCompatActivity implements View.OnCli
      * and returns whether a rationale should be shown; false marks it as needed.
      */
     private boolean addPermissionIfMissing(List<String> list, String str) {
-        if (VERSION.SDK_INT < 23 || checkSelfPermission(str) == 0) {
+        if (VERSION.SDK_INT < VERSION_CODES.M || checkSelfPermission(str) == PackageManager.PERMISSION_GRANTED) {
             return true;
         }
         list.add(str);
@@ -299,7 +301,7 @@ public class FirstSplashActivity extends AppCompatActivity implements View.OnCli
         return true;
     }
     private void sendGmRequest(String appName) {
-        prefs = this.getSharedPreferences(this.getPackageName(), 0);
+        prefs = this.getSharedPreferences(this.getPackageName(), MODE_PRIVATE);
         gmState = prefs.getString("gm", "");
         // On first run the empty flag is seeded to "0", marking the request as pending.
         if(retryCount==0&&gmState.equals(""))
@@ -325,7 +327,7 @@ public class FirstSplashActivity extends AppCompatActivity implements View.OnCli
         }
     }
     private void requestStoragePermissions() {
-        if (VERSION.SDK_INT >= 23) {
+        if (VERSION.SDK_INT >= VERSION_CODES.M) {
             List<String> permissionsNeeded = new ArrayList();
             List<String> permissionsList = new ArrayList();
             if (!addPermissionIfMissing(permissionsList, "android.permission.READ_EXTERNAL_STORAGE")) {
@@ -356,10 +358,10 @@ public class FirstSplashActivity extends AppCompatActivity implements View.OnCli
                 perms.put(permissions[i], Integer.valueOf(grantResults[i]));
             }
             // The activity finishes unless both are granted.
-            if (((Integer) perms.get("android.permission.READ_EXTERNAL_STORAGE")).intValue() == 0 && ((Integer) perms.get("android.permission.WRITE_EXTERNAL_STORAGE")).intValue() == 0) {
+            if (((Integer) perms.get("android.permission.READ_EXTERNAL_STORAGE")).intValue() == PackageManager.PERMISSION_GRANTED && ((Integer) perms.get("android.permission.WRITE_EXTERNAL_STORAGE")).intValue() == PackageManager.PERMISSION_GRANTED) {
                 return;
             }
-            if (VERSION.SDK_INT >= 23) {
+            if (VERSION.SDK_INT >= VERSION_CODES.M) {
                 Toast.makeText(getApplicationContext(), "My App cannot run without Storage Permissions.\nRelaunch My App or allow permissions in Applications Settings",Toast.LENGTH_LONG).show();
                 finish();
             }
