@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.net.ConnectivityManager;
 import android.net.Uri;
@@ -65,7 +64,6 @@ import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.HashMap;
 
 import adapter.BackgroundAdapter;
 import base.BaseActivity;
@@ -158,21 +156,12 @@ public class SavePhotolatest extends BaseActivity implements View.OnClickListene
      */
     String[] fontAssetNames = {"a1.ttf", "a2.ttf", "a3.ttf", "a4.ttf", "a5.ttf", "a6.ttf", "a7.ttf", "a8.ttf", "a9.ttf", "a10.ttf", "a11.ttf", "a12.ttf", "a13.ttf", "a14.ttf", "a15.ttf", "a16.ttf", "a17.ttf", "a18.ttf", "a19.ttf", "a20.ttf", "a21.ttf", "a22.ttf", "a23.ttf", "a24.ttf", "a25.ttf", "a26.ttf", "a27.ttf", "a28.ttf", "a29.ttf", "a30.ttf"};
 
-    public SavePhotolatest() {
-        // Leftovers of unused initializers; the objects are created and discarded.
-        new HashMap<>();
-        String[] fontStyles = {"ITALIC", "BOLD", "BOLD_ITALIC", "NORMAL"};
-        new HashMap<>();
-        new Rect();
-    }
-
     /**
      * Does nothing while the ad object is null, that is before initAds has run.
      */
     private void loadInterstitialAd() {
-        Interstitial interstitial = this.interstitialAd;
-        if (interstitial != null) {
-            interstitial.loadAd();
+        if (this.interstitialAd != null) {
+            this.interstitialAd.loadAd();
         }
     }
 
@@ -181,8 +170,7 @@ public class SavePhotolatest extends BaseActivity implements View.OnClickListene
      * nothing is queued.
      */
     private void showInterstitialAd() {
-        Interstitial interstitial = this.interstitialAd;
-        if (interstitial != null && interstitial.isAdLoaded()) {
+        if (this.interstitialAd != null && this.interstitialAd.isAdLoaded()) {
             this.interstitialAd.showAd();
         }
     }
@@ -216,11 +204,11 @@ public class SavePhotolatest extends BaseActivity implements View.OnClickListene
     /**
      * Only the read permission is checked. If it is missing, read and write are requested
      * together, so the result arrays have two entries. Returns true only when nothing had to be
-     * asked. Otherwise the outcome arrives in onRequestPermissionsResult under code i.
+     * asked. Otherwise the outcome arrives in onRequestPermissionsResult under requestCode.
      */
-    private boolean requestStoragePermissions(int i) {
+    private boolean requestStoragePermissions(int requestCode) {
         int readPermission = ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE");
-        ArrayList arrayList = new ArrayList();
+        ArrayList<String> arrayList = new ArrayList<>();
         if (readPermission != PackageManager.PERMISSION_GRANTED) {
             arrayList.add("android.permission.READ_EXTERNAL_STORAGE");
             arrayList.add("android.permission.WRITE_EXTERNAL_STORAGE");
@@ -228,7 +216,7 @@ public class SavePhotolatest extends BaseActivity implements View.OnClickListene
         if (arrayList.isEmpty()) {
             return true;
         }
-        ActivityCompat.requestPermissions(this, (String[]) arrayList.toArray(new String[arrayList.size()]), i);
+        ActivityCompat.requestPermissions(this, arrayList.toArray(new String[arrayList.size()]), requestCode);
         return false;
     }
 
@@ -237,16 +225,15 @@ public class SavePhotolatest extends BaseActivity implements View.OnClickListene
      * brush is set first and its default color after it, so a color the user picked earlier is
      * overwritten.
      */
-    private void selectBrush(int i) {
+    private void selectBrush(int brushId) {
         Brush[] brushes = Brushes.getAll(getApplicationContext());
-        if (i >= 0 && i < brushes.length) {
-            PaintView paintView2 = this.paintView;
-            if (paintView2 != null) {
-                paintView2.setBrush(brushes[i]);
-                this.brushButton.setImageResource(brushes[i].textureResId);
-                setBrushColor(brushes[i].color);
+        if (brushId >= 0 && brushId < brushes.length) {
+            if (this.paintView != null) {
+                this.paintView.setBrush(brushes[brushId]);
+                this.brushButton.setImageResource(brushes[brushId].textureResId);
+                setBrushColor(brushes[brushId].color);
                 // Recorded last, so an ignored index leaves the previous selection in place.
-                this.selectedBrushId = i;
+                this.selectedBrushId = brushId;
             }
         }
     }
@@ -255,7 +242,7 @@ public class SavePhotolatest extends BaseActivity implements View.OnClickListene
      * Clears all five tabs, then highlights one. 1 is text, 2 gallery, 3 sticker, 4 font style
      * (draw icon) and 5 brush. Any other value leaves every tab plain.
      */
-    private void highlightTab(int i) {
+    private void highlightTab(int tab) {
         this.textTab.setBackgroundDrawable(null);
         this.galleryTab.setBackgroundDrawable(null);
         this.stickerTab.setBackgroundDrawable(null);
@@ -266,7 +253,7 @@ public class SavePhotolatest extends BaseActivity implements View.OnClickListene
         this.framesIcon.setImageDrawable(getResources().getDrawable(R.drawable.ic_masking));
         this.colorIcon.setImageDrawable(getResources().getDrawable(R.drawable.ic_draw));
         this.brushIcon.setImageDrawable(getResources().getDrawable(R.drawable.paintbrush));
-        switch (i) {
+        switch (tab) {
             case 1:
                 this.textTab.setBackgroundDrawable(getResources().getDrawable(R.drawable.color_palette_bottom_bg));
                 this.textIcon.setImageDrawable(getResources().getDrawable(R.drawable.ic_text_selected));
@@ -360,12 +347,12 @@ public class SavePhotolatest extends BaseActivity implements View.OnClickListene
                 pickImage(true);
                 notifyMediaScanner();
                 return true;
-            } catch (Exception e2) {
-                Log.e("saveToExternalStorage()", e2.getMessage());
+            } catch (Exception e) {
+                Log.e("saveToExternalStorage()", e.getMessage());
                 return false;
             }
-        } catch (Exception e3) {
-            Log.e("saveToExternalStorage()", e3.getMessage());
+        } catch (Exception e) {
+            Log.e("saveToExternalStorage()", e.getMessage());
             return false;
         }
     }
@@ -381,15 +368,15 @@ public class SavePhotolatest extends BaseActivity implements View.OnClickListene
     }
 
     /**
-     * i is incremented before the call, so the second argument runs from 1 to 20. addColorSwatch
-     * does not use it.
+     * i is incremented before the call, so the position runs from 1 to 20. addColorSwatch does not
+     * use it.
      */
     public void loadColorList() {
         int i = 0;
         while (i < this.paletteColorIds.length) {
-            int i2 = this.paletteColorIds[i];
+            int colorId = this.paletteColorIds[i];
             i++;
-            addColorSwatch(i2, i);
+            addColorSwatch(colorId, i);
         }
     }
 
@@ -428,24 +415,24 @@ public class SavePhotolatest extends BaseActivity implements View.OnClickListene
      * the progress from code reports fromUser = false, so the opacity listener does not call back
      * into this method.
      */
-    public void setDrawingOpacity(float f) {
-        this.opacitySeekBar.setProgress((int) (100.0f * f));
-        this.paintView.setDrawingAlpha(f);
+    public void setDrawingOpacity(float opacity) {
+        this.opacitySeekBar.setProgress((int) (100.0f * opacity));
+        this.paintView.setDrawingAlpha(opacity);
     }
 
     /**
-     * Each swatch shows color i. Tapping it hides the background image layer and shows the color
+     * Each swatch shows colorId. Tapping it hides the background image layer and shows the color
      * layer, so only one background is visible at a time.
      */
-    public void addColorSwatch(int i, int i2) {
+    public void addColorSwatch(int colorId, int position) {
         View inflate = getLayoutInflater().inflate(R.layout.row_image, null);
         try {
-            inflate.findViewById(R.id.img_show).setBackgroundColor(getResources().getColor(i));
+            inflate.findViewById(R.id.img_show).setBackgroundColor(getResources().getColor(colorId));
             inflate.setOnClickListener(new android.view.View.OnClickListener() {
                 public void onClick(View view) {
                     SavePhotolatest.this.backgroundImage.setVisibility(View.GONE);
                     SavePhotolatest.this.backgroundColorImage.setVisibility(View.VISIBLE);
-                    SavePhotolatest.this.backgroundColorImage.setBackgroundColor(SavePhotolatest.this.getResources().getColor(i));
+                    SavePhotolatest.this.backgroundColorImage.setBackgroundColor(SavePhotolatest.this.getResources().getColor(colorId));
                 }
             });
         } catch (Exception e) {
@@ -459,13 +446,12 @@ public class SavePhotolatest extends BaseActivity implements View.OnClickListene
      * asset fails to load, the exception is logged and the row is still added, without a click
      * listener.
      */
-    public void addFontSwatch(String str, int i) {
+    public void addFontSwatch(String fontAssetName, int index) {
         View inflate = getLayoutInflater().inflate(R.layout.text_raw_item, null);
-        final String str2 = str;
         try {
             TextView textView = (TextView) inflate.findViewById(R.id.txtFont);
-            textView.setText("Name " + (i + 1));
-            textView.setTypeface(Typeface.createFromAsset(getAssets(), str));
+            textView.setText("Name " + (index + 1));
+            textView.setTypeface(Typeface.createFromAsset(getAssets(), fontAssetName));
             inflate.setOnClickListener(new android.view.View.OnClickListener() {
                 public void onClick(View view) {
                     // Fonts apply only to the text sticker currently tracked in AppState. The
@@ -474,23 +460,23 @@ public class SavePhotolatest extends BaseActivity implements View.OnClickListene
                         Toast.makeText(SavePhotolatest.this.getApplication(), "Please select text first", Toast.LENGTH_LONG).show();
                         return;
                     }
-                    AppState.currentTextSticker.setTypeface(Typeface.createFromAsset(SavePhotolatest.this.getAssets(), str2));
+                    AppState.currentTextSticker.setTypeface(Typeface.createFromAsset(SavePhotolatest.this.getAssets(), fontAssetName));
                     SavePhotolatest.this.stickerView.replace(AppState.currentTextSticker);
                 }
             });
-        } catch (NullPointerException e2) {
-            e2.printStackTrace();
-        } catch (Exception e3) {
-            e3.printStackTrace();
+        } catch (NullPointerException e) {
+            e.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         this.fontItemsLayout.addView(inflate);
     }
 
     /**
-     * z = true means "after a save": once permission is granted, only the media scan runs. z =
-     * false opens the gallery instead. Blocked and denied do nothing.
+     * afterSave = true: once permission is granted, only the media scan runs. afterSave = false
+     * opens the gallery instead. Blocked and denied do nothing.
      */
-    public void pickImage(final boolean z) {
+    public void pickImage(final boolean afterSave) {
         checkPermissions(new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE"}, new PermissionCallback() {
             @Override
             public void onBlocked() {
@@ -502,7 +488,7 @@ public class SavePhotolatest extends BaseActivity implements View.OnClickListene
 
             @Override
             public void onGranted() {
-                if (z) {
+                if (afterSave) {
                     SavePhotolatest.this.notifyMediaScanner();
                     return;
                 }
@@ -516,32 +502,32 @@ public class SavePhotolatest extends BaseActivity implements View.OnClickListene
      * Same 0 to 1 and 0 to 100 mapping as setDrawingOpacity. The size listener acts only when a
      * drag ends, so this does not loop.
      */
-    public void setBrushSize(float f) {
-        this.sizeSeekBar.setProgress((int) (100.0f * f));
-        this.paintView.setDrawingScaledSize(f);
+    public void setBrushSize(float size) {
+        this.sizeSeekBar.setProgress((int) (100.0f * size));
+        this.paintView.setDrawingScaledSize(size);
     }
 
     /**
      * Keeps brushColor in sync with the paint view, because the brush color dialog opens with this
      * value.
      */
-    public void setBrushColor(int i) {
-        this.paintView.setDrawingColor(i);
-        this.brushColor = i;
+    public void setBrushColor(int color) {
+        this.paintView.setDrawingColor(color);
+        this.brushColor = color;
     }
 
-    public void onActivityResult(int i, int i2, Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         Uri uri;
         File fileToUri;
-        super.onActivityResult(i, i2, intent);
+        super.onActivityResult(requestCode, resultCode, intent);
         // A cancelled pick or crop does nothing.
-        if (i2 == RESULT_OK) {
-            if (i == galleryRequestCode) {
+        if (resultCode == RESULT_OK) {
+            if (requestCode == galleryRequestCode) {
                 uri = intent.getData();
                 // Gallery and camera both crop into the same cache file, so each crop overwrites
                 // the previous one.
                 fileToUri = new File(getCacheDir(), "croppedImage.png");
-            } else if (i == cameraRequestCode) {
+            } else if (requestCode == cameraRequestCode) {
                 // A camera result without a data URI is rejected with a toast and never reaches
                 // the crop step.
                 if (intent.getData() == null) {
@@ -551,7 +537,7 @@ public class SavePhotolatest extends BaseActivity implements View.OnClickListene
                     uri = intent.getData();
                     fileToUri = new File(getCacheDir(), "croppedImage.png");
                 }
-            } else if (i == UCrop.REQUEST_CROP) {
+            } else if (requestCode == UCrop.REQUEST_CROP) {
                 // Result of the crop screen
                 Uri output = UCrop.getOutput(intent);
                 // Only file-scheme crop output is loaded. A successful load marks the editor as
@@ -568,7 +554,7 @@ public class SavePhotolatest extends BaseActivity implements View.OnClickListene
                     }
                 }
                 return;
-            } else if (i != 3) {
+            } else if (requestCode != 3) {
                 return;
             } else {
                 // Result from BrushSelectActivity. A missing extra falls back to brush 0.
@@ -657,11 +643,10 @@ public class SavePhotolatest extends BaseActivity implements View.OnClickListene
                 return;
             case R.id.lay_remove:
                 hideAllPopups();
-                ArrayList<View> arrayList = this.addedViews;
                 // Empty list is a no-op. This removes the entry from the list only; the layout is
                 // not changed.
-                if (!arrayList.isEmpty()) {
-                    arrayList.remove(arrayList.size() - 1);
+                if (!this.addedViews.isEmpty()) {
+                    this.addedViews.remove(this.addedViews.size() - 1);
                 }
                 return;
             case R.id.lay_share:
@@ -770,15 +755,13 @@ public class SavePhotolatest extends BaseActivity implements View.OnClickListene
         this.galleryTab.setOnClickListener(this);
         this.stickerPanel.setVisibility(View.VISIBLE);
         this.brushButton = (ImageView) findViewById(R.id.firstBrushButton);
-        int i = this.selectedBrushId;
         // Index 0 is used here. Brushes.getAll must return at least one brush.
-        Brush brush = Brushes.getAll(getApplicationContext())[i];
+        Brush brush = Brushes.getAll(getApplicationContext())[this.selectedBrushId];
         this.stickerView = (StickerView) findViewById(R.id.sticker_view);
         this.stickerView.setLocked(false);
         this.stickerView.setConstrained(true);
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        int i3 = displayMetrics.heightPixels;
         // Square canvas: full width, height equal to the screen width
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, displayMetrics.widthPixels);
         layoutParams.setMargins(10, 10, 10, 10);
@@ -870,22 +853,22 @@ public class SavePhotolatest extends BaseActivity implements View.OnClickListene
         this.sizeSeekBar = (PopupSeekBar) findViewById(R.id.sizePopupSeekbar);
         // Brush size is applied only when a drag ends, not on every progress step.
         this.sizeSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-            public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             }
 
             public void onStartTrackingTouch(SeekBar seekBar) {
             }
 
             public void onStopTrackingTouch(SeekBar seekBar) {
-                SavePhotolatest.this.setBrushSize(((float) seekBar.getProgress()) / 100.0f);
+                SavePhotolatest.this.setBrushSize(seekBar.getProgress() / 100.0f);
             }
         });
         this.opacitySeekBar = (PopupSeekBar) findViewById(R.id.opacityPopupSeekbar);
         this.opacitySeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-            public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Only user drags change the opacity. Progress set from code is ignored here.
-                if (z) {
-                    SavePhotolatest.this.setDrawingOpacity(((float) i) / 100.0f);
+                if (fromUser) {
+                    SavePhotolatest.this.setDrawingOpacity(progress / 100.0f);
                 }
             }
 
@@ -991,11 +974,11 @@ public class SavePhotolatest extends BaseActivity implements View.OnClickListene
         return super.onOptionsItemSelected(menuItem);
     }
 
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        if (i != 123) {
-            switch (i) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (requestCode != 123) {
+            switch (requestCode) {
                 case 0:
-                    if (iArr.length <= 0 || iArr[0] != PackageManager.PERMISSION_GRANTED || iArr[1] != PackageManager.PERMISSION_GRANTED) {
+                    if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED || grantResults[1] != PackageManager.PERMISSION_GRANTED) {
                         Toast.makeText(getApplicationContext(), "Permission Denied", Toast.LENGTH_SHORT).show();
                         return;
                     }
@@ -1010,7 +993,7 @@ public class SavePhotolatest extends BaseActivity implements View.OnClickListene
                     }, 1500);
                     return;
                 case 1:
-                    if (iArr.length <= 0 || iArr[0] != PackageManager.PERMISSION_GRANTED || iArr[1] != PackageManager.PERMISSION_GRANTED) {
+                    if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED || grantResults[1] != PackageManager.PERMISSION_GRANTED) {
                         Toast.makeText(getApplicationContext(), "Permission Denied", Toast.LENGTH_SHORT).show();
                         return;
                     } else {
@@ -1049,7 +1032,7 @@ public class SavePhotolatest extends BaseActivity implements View.OnClickListene
             }
         }
         // Both read and write must be granted before the gallery opens.
-        if (iArr.length > 0 && iArr[0] == PackageManager.PERMISSION_GRANTED && iArr[1] == PackageManager.PERMISSION_GRANTED) {
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
             openGallery();
         }
     }
@@ -1074,8 +1057,7 @@ public class SavePhotolatest extends BaseActivity implements View.OnClickListene
         if (AppState.textPending && AppState.currentTextSticker != null) {
             AppState.textPending = false;
             AppState.hasEdits = true;
-            TextSticker textSticker = AppState.currentTextSticker;
-            this.stickerView.addSticker(textSticker);
+            this.stickerView.addSticker(AppState.currentTextSticker);
         }
     }
 
@@ -1091,7 +1073,6 @@ public class SavePhotolatest extends BaseActivity implements View.OnClickListene
     public Bitmap captureDrawing() {
         this.drawLayout.setDrawingCacheEnabled(true);
         this.drawLayout.buildDrawingCache();
-        this.savedBitmap = null;
         this.savedBitmap = Bitmap.createBitmap(this.drawLayout.getDrawingCache(true));
         this.drawLayout.destroyDrawingCache();
         this.drawLayout.setWillNotCacheDrawing(false);
@@ -1109,8 +1090,8 @@ public class SavePhotolatest extends BaseActivity implements View.OnClickListene
             }
 
             @Override
-            public void onOk(AmbilWarnaDialog dialog, int i) {
-                SavePhotolatest.this.textColor = i;
+            public void onOk(AmbilWarnaDialog dialog, int color) {
+                SavePhotolatest.this.textColor = color;
                 if (AppState.currentTextSticker != null) {
                     AppState.currentTextSticker.setTextColor(SavePhotolatest.this.textColor);
                     SavePhotolatest.this.stickerView.replace(AppState.currentTextSticker);
@@ -1130,11 +1111,11 @@ public class SavePhotolatest extends BaseActivity implements View.OnClickListene
             }
 
             @Override
-            public void onOk(AmbilWarnaDialog dialog, int i) {
-                SavePhotolatest.this.textColor = i;
+            public void onOk(AmbilWarnaDialog dialog, int color) {
+                SavePhotolatest.this.textColor = color;
                 SavePhotolatest.this.backgroundImage.setVisibility(View.GONE);
                 SavePhotolatest.this.backgroundColorImage.setVisibility(View.VISIBLE);
-                SavePhotolatest.this.backgroundColorImage.setBackgroundColor(i);
+                SavePhotolatest.this.backgroundColorImage.setBackgroundColor(color);
             }
         }).show();
     }
@@ -1215,8 +1196,8 @@ public class SavePhotolatest extends BaseActivity implements View.OnClickListene
         }
 
         @Override
-        public float mapProgress(float f) {
-            return SavePhotolatest.this.paintView.getBrush().interpolateSize(f / 100.0f);
+        public float mapProgress(float progress) {
+            return SavePhotolatest.this.paintView.getBrush().interpolateSize(progress / 100.0f);
         }
     }
 }
