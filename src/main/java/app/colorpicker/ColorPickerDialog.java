@@ -103,9 +103,8 @@ public class ColorPickerDialog extends AlertDialog {
         previewFrame.setPadding(border, border, border, border);
         previewParams.addRule(RelativeLayout.BELOW, barFrameId);
         relativeLayout.addView(previewFrame, previewParams);
-        View view = new View(context);
-        this.colorPreview = view;
-        view.setBackgroundColor(this.color);
+        this.colorPreview = new View(context);
+        this.colorPreview.setBackgroundColor(this.color);
         previewFrame.addView(this.colorPreview);
         setButton(BUTTON_NEGATIVE, context.getString(android.R.string.cancel), this.buttonListener);
         setButton(BUTTON_POSITIVE, context.getString(android.R.string.ok), this.buttonListener);
@@ -194,9 +193,8 @@ public class ColorPickerDialog extends AlertDialog {
 
         @Override
         public void onDraw(Canvas canvas) {
-            Bitmap bitmap = this.wheelBitmap;
-            if (bitmap != null) {
-                canvas.drawBitmap(bitmap, (Rect) null, this.wheelRect, (Paint) null);
+            if (this.wheelBitmap != null) {
+                canvas.drawBitmap(this.wheelBitmap, null, this.wheelRect, null);
                 double radians = this.hsv[0] / 180.0f * 3.1415927f;
                 // Inverts colorAt: the negated cosine undoes the 180 degree shift, and
                 // centerOffset moves from wheel-centred to bitmap coordinates.
@@ -248,9 +246,8 @@ public class ColorPickerDialog extends AlertDialog {
                     return super.onTouchEvent(motionEvent);
                 }
             }
-            OnColorChangedListener onColorChangedListener = this.listener;
-            if (onColorChangedListener != null) {
-                onColorChangedListener.onColorChanged(Integer.valueOf(colorAt((int) motionEvent.getX() - this.wheelRect.left, (int) motionEvent.getY() - this.wheelRect.top, this.hsv)));
+            if (this.listener != null) {
+                this.listener.onColorChanged(Integer.valueOf(colorAt((int) motionEvent.getX() - this.wheelRect.left, (int) motionEvent.getY() - this.wheelRect.top, this.hsv)));
             }
             invalidate();
             return true;
@@ -362,9 +359,8 @@ public class ColorPickerDialog extends AlertDialog {
             if (keepValue) {
                 this.hsv[2] = value;
             }
-            OnColorChangedListener onColorChangedListener = this.listener;
-            if (onColorChangedListener != null) {
-                onColorChangedListener.onColorChanged(Integer.valueOf(Color.HSVToColor(this.hsv)));
+            if (this.listener != null) {
+                this.listener.onColorChanged(Integer.valueOf(Color.HSVToColor(this.hsv)));
             }
             updateBarBitmap();
         }
@@ -375,9 +371,8 @@ public class ColorPickerDialog extends AlertDialog {
 
         @Override
         public void onDraw(Canvas canvas) {
-            Bitmap bitmap = this.barBitmap;
-            if (bitmap != null) {
-                canvas.drawBitmap(bitmap, this.barSrcRect, this.barDrawRect, (Paint) null);
+            if (this.barBitmap != null) {
+                canvas.drawBitmap(this.barBitmap, this.barSrcRect, this.barDrawRect, null);
             }
         }
 
@@ -407,9 +402,8 @@ public class ColorPickerDialog extends AlertDialog {
             // move events at one position.
             if (current[2] != position) {
                 current[2] = position;
-                OnColorChangedListener onColorChangedListener = this.listener;
-                if (onColorChangedListener != null) {
-                    onColorChangedListener.onColorChanged(Integer.valueOf(Color.HSVToColor(current)));
+                if (this.listener != null) {
+                    this.listener.onColorChanged(Integer.valueOf(Color.HSVToColor(current)));
                 }
                 updateBarBitmap();
                 invalidate();

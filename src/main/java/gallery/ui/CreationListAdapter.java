@@ -7,8 +7,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
-import android.util.DisplayMetrics;
-import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,7 +38,6 @@ public class CreationListAdapter extends RecyclerView.Adapter<CreationListAdapte
         this.context = context;
         // paths is shared with the caller and changed in place when an item is deleted.
         this.paths = paths;
-        SparseBooleanArray sparseBooleanArray = new SparseBooleanArray(this.selectedItems.size());
     }
 
     @Override
@@ -59,7 +56,6 @@ public class CreationListAdapter extends RecyclerView.Adapter<CreationListAdapte
             @Override
             public void onClick(View view) {
                 Dialog dialog = new Dialog(CreationListAdapter.this.context);
-                new DisplayMetrics();
                 // A transparent window background, so only the content layout shows.
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;

@@ -15,9 +15,9 @@ class DeleteClickListener implements View.OnClickListener {
      */
     final int position;
 
-    DeleteClickListener(CreationListAdapter creationListAdapter, int i) {
+    DeleteClickListener(CreationListAdapter creationListAdapter, int position) {
         this.adapter = creationListAdapter;
-        this.position = i;
+        this.position = position;
     }
 
     @Override

@@ -59,7 +59,7 @@ public class PopupSeekBar extends AppCompatSeekBar {
         this.changeListener = changeListener;
     }
 
-    public void setValuePopupWindow(final ValuePopupWindow changeListener) {
-        this.valuePopup = changeListener;
+    public void setValuePopupWindow(final ValuePopupWindow valuePopup) {
+        this.valuePopup = valuePopup;
     }
 }

@@ -147,9 +147,7 @@ public class ExitActivity extends AppCompatActivity implements View.OnClickListe
                 // catch with nothing shown.
                 JSONArray data = obj.getJSONArray("data");
                 if (data.length() != 0) {
-                    ArrayList<AppItem> favList = new ArrayList<>();
-                    favList = presenter.parseApps(data);
-                    showApps(favList);
+                    showApps(presenter.parseApps(data));
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

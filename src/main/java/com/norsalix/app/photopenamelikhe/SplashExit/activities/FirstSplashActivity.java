@@ -101,9 +101,7 @@ public class FirstSplashActivity extends AppCompatActivity implements View.OnCli
                     }
                     JSONArray data = jsonObject.getJSONArray("data");
                     if (data.length() != 0) {
-                        ArrayList<AppItem> favList = new ArrayList<>();
-                        favList = presenter.parseApps(data);
-                        showApps(favList);
+                        showApps(presenter.parseApps(data));
                     }
                 }
             } catch (JSONException e) {
@@ -290,12 +288,12 @@ public class FirstSplashActivity extends AppCompatActivity implements View.OnCli
      * Returns true when already granted or below API 23. Otherwise adds the permission to the list
      * and returns whether a rationale should be shown; false marks it as needed.
      */
-    private boolean addPermissionIfMissing(List<String> list, String str) {
-        if (VERSION.SDK_INT < VERSION_CODES.M || checkSelfPermission(str) == PackageManager.PERMISSION_GRANTED) {
+    private boolean addPermissionIfMissing(List<String> list, String permission) {
+        if (VERSION.SDK_INT < VERSION_CODES.M || checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED) {
             return true;
         }
-        list.add(str);
-        if (!shouldShowRequestPermissionRationale(str)) {
+        list.add(permission);
+        if (!shouldShowRequestPermissionRationale(permission)) {
             return false;
         }
         return true;
@@ -315,8 +313,7 @@ public class FirstSplashActivity extends AppCompatActivity implements View.OnCli
             try {
                 // the request is sent only once; the "gm" flag is then set to "1"
                 if (gmState.equals("0")) {
-                    GmRequestTask fus = new GmRequestTask(getApplicationContext());
-                    fus.execute(appName);
+                    new GmRequestTask(getApplicationContext()).execute(appName);
                     prefsEditor = prefs.edit();
                     prefsEditor.putString("gm", "1");
                     prefsEditor.commit();
@@ -339,7 +336,7 @@ public class FirstSplashActivity extends AppCompatActivity implements View.OnCli
             // Only missing permissions are requested, all under code 111, which
             // onRequestPermissionsResult matches.
             if (permissionsList.size() > 0) {
-                requestPermissions((String[]) permissionsList.toArray(new String[permissionsList.size()]), 111);
+                requestPermissions(permissionsList.toArray(new String[permissionsList.size()]), 111);
             }
         }
     }
@@ -358,7 +355,7 @@ public class FirstSplashActivity extends AppCompatActivity implements View.OnCli
                 perms.put(permissions[i], Integer.valueOf(grantResults[i]));
             }
             // The activity finishes unless both are granted.
-            if (((Integer) perms.get("android.permission.READ_EXTERNAL_STORAGE")).intValue() == PackageManager.PERMISSION_GRANTED && ((Integer) perms.get("android.permission.WRITE_EXTERNAL_STORAGE")).intValue() == PackageManager.PERMISSION_GRANTED) {
+            if (perms.get("android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED && perms.get("android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
                 return;
             }
             if (VERSION.SDK_INT >= VERSION_CODES.M) {
